@@ -1,0 +1,8 @@
+package com.easyandroidanimations.library;
+
+/**
+ * Has no members; both fade animation classes declare that they implement it.
+ */
+public interface c_2 {
+
+}

@@ -1,0 +1,41 @@
+package com.zenlenor.admtrafic.adapter;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenlenor.admtrafic.R;
+
+/**
+ * Binds the row layout, radio button and label by id, and releases all three in unbind.
+ */
+public class VillesAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private VillesAdapter.ViewHolder target;
+
+    public VillesAdapter$ViewHolder_ViewBinding(VillesAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.villeLayout = Utils.b(source, R.id.rl_ville, "field 'villeLayout'", RelativeLayout.class);
+
+        target.mRadioButton = Utils.b(source, R.id.mRadioButton, "field 'mRadioButton'", RadioButton.class);
+        target.mTextView = Utils.b(source, R.id.mTextView, "field 'mTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        VillesAdapter.ViewHolder target = this.target;
+        // A second unbind throws, so each binding must be unbound at most once.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Nulling target before the fields makes a repeated call fail at the check above.
+        this.target = null;
+
+        target.villeLayout = null;
+
+        target.mRadioButton = null;
+        target.mTextView = null;
+    }
+}

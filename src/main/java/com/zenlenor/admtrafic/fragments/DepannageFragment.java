@@ -1,0 +1,60 @@
+package com.zenlenor.admtrafic.fragments;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.h;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlenor.admtrafic.R;
+import com.zenlenor.admtrafic.adapter.UrgencePagerAdapter;
+
+/**
+ * Shows two tabs backed by a view pager with one page per tab.
+ */
+public class DepannageFragment extends h {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View depannage_view = inflater.inflate(R.layout.fragment_depannage, container, false);
+
+
+        Toolbar toolbar = (Toolbar) depannage_view.findViewById(R.id.tool_bar);
+
+        TabLayout tabLayout = (TabLayout) depannage_view.findViewById(R.id.tab_layout);
+
+        final ViewPager viewPager = (ViewPager) depannage_view.findViewById(R.id.view_pager);
+
+        tabLayout.a(tabLayout.a().b(b().getResources().getString(R.string.tarifs)));
+        tabLayout.a(tabLayout.a().b(b().getResources().getString(R.string.instructions_urgence)));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        // Created after both tabs are added, so the adapter receives a tab count of 2. Adding tabs
+        // after this line would not change the page count.
+        final UrgencePagerAdapter adapter = new UrgencePagerAdapter
+                (b(), n(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.a(new TabLayout.g(tabLayout));
+        // Selecting a tab moves the pager to the matching page. The other two callbacks do
+        // nothing.
+        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f tab) {
+                viewPager.setCurrentItem(tab.d());
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.f tab) {
+
+            }
+        });
+        return depannage_view;
+    }
+}

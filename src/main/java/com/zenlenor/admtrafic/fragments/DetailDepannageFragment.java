@@ -1,0 +1,123 @@
+package com.zenlenor.admtrafic.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.zenlenor.admtrafic.R;
+
+/**
+ * Shows one towing detail taken from its arguments, and offers a dial action on call_layout.
+ */
+public class DetailDepannageFragment extends h {
+
+    Unbinder unbinder;
+    TextView detDepannageDepart;
+    TextView detDepannageArrive;
+    TextView depSurPlace;
+    TextView hors;
+    TextView remorquage;
+    TextView vih1;
+    TextView txtVL1;
+    TextView vih2;
+    TextView txtVL2;
+    TextView vih3;
+    TextView txtVL3;
+    TextView operations;
+    TextView oper1;
+    TextView txtOpera1;
+    TextView oper2;
+    TextView txtOpera2;
+    TextView oper3;
+    TextView txtOpera3;
+    TextView oper4;
+    TextView txtOpera4;
+    TextView txtHors;
+    LinearLayout lineiar;
+
+    @Override
+    public void K() {
+        super.K();
+        // After this the Unbinder from view creation is spent, so the bound view fields must not
+        // be used.
+        unbinder.a();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        View view = inflater.inflate(R.layout.fragment_detail_depannage, container, false);
+        unbinder = ButterKnife.a(this, view);
+        // Arguments must be set. Keys "v1" to "v8" map in order to the hors text, three vehicle
+        // lines and four operation lines. A missing key gives null, which setText shows as empty.
+        Bundle args = g();
+        String txtdepart = args.getString("destDepart");
+        String txtarriv = args.getString("destArrive");
+        String txthors = args.getString("v1");
+        String txtvil1 = args.getString("v2");
+        String txtvil2 = args.getString("v3");
+        String txtvil3 = args.getString("v4");
+        String txtope1 = args.getString("v5");
+        String txtope2 = args.getString("v6");
+        String txtope3 = args.getString("v7");
+        String txtope4 = args.getString("v8");
+
+        detDepannageDepart.setText(txtdepart);
+        detDepannageArrive.setText(txtarriv);
+
+        txtHors.setText(txthors);
+
+        txtVL1.setText(txtvil1);
+        txtVL2.setText(txtvil2);
+        txtVL3.setText(txtvil3);
+
+        txtOpera1.setText(txtope1);
+        txtOpera2.setText(txtope2);
+        txtOpera3.setText(txtope3);
+        txtOpera4.setText(txtope4);
+
+        return view;
+    }
+
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    /**
+     * Wired to call_layout by the binding. ACTION_DIAL only fills in 5050 in the dialer, and the
+     * user still places the call.
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.call_layout:
+                Intent myIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5050"));
+                a(myIntent);
+                break;
+        }
+    }
+}

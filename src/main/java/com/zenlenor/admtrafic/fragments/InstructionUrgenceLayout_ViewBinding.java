@@ -1,0 +1,38 @@
+package com.zenlenor.admtrafic.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.zenlenor.admtrafic.R;
+
+/**
+ * Binds by the same ids that showStep reads from each inflated step view. a() is one-shot: target
+ * is nulled first, so a repeat call throws IllegalStateException.
+ */
+public class InstructionUrgenceLayout_ViewBinding implements Unbinder {
+    private InstructionUrgenceLayout target;
+
+    public InstructionUrgenceLayout_ViewBinding(InstructionUrgenceLayout target, View source) {
+        this.target = target;
+
+        target.instructionTitre = butterknife.a.b_2.b(source, R.id.instruction_title, "field 'instructionTitre'", TextView.class);
+        target.instructionSousTitre = butterknife.a.b_2.b(source, R.id.instruction_subs, "field 'instructionSousTitre'", TextView.class);
+        target.stepNumber = butterknife.a.b_2.b(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
+        target.instructionImage = butterknife.a.b_2.b(source, R.id.instruction_image, "field 'instructionImage'", ImageView.class);
+    }
+
+    @Override
+    public void a() {
+        InstructionUrgenceLayout target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.instructionTitre = null;
+        target.instructionSousTitre = null;
+        target.stepNumber = null;
+        target.instructionImage = null;
+    }
+}

@@ -1,0 +1,328 @@
+package com.zenlenor.admtrafic.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+import com.zenlenor.admtrafic.ApplicationController;
+import com.zenlenor.admtrafic.R;
+import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
+import com.zenlenor.admtrafic.model.SignalResponse;
+import com.zenlenor.admtrafic.request.PositionReporter;
+import com.zenlenor.admtrafic.request.PositionReporter.PositionListener;
+import com.zenlenor.admtrafic.utils.ApiUrls;
+import com.zenlenor.admtrafic.utils.AppState;
+import com.zenlenor.admtrafic.utils.AppUtils;
+
+/**
+ * Confirmation screen for one traffic signal. The countdown sends it on its own, Send sends it at
+ * once, and Cancel or Back drops it.
+ */
+public class SignalerFragment extends android.support.v4.app.h implements
+		View.OnClickListener, PositionListener {
+
+	private Context hostActivity;
+
+	private ImageView signalIcon;
+	private TextView signalLabel;
+	private RelativeLayout sendButton, cancelButton;
+	private ProgressBar loadingBar;
+	private TextView countdownText;
+
+	/**
+	 * Available height read from AppState; the container gets this minus 80
+	 */
+	private int screenHeight;
+
+	/**
+	 * signal type to be sent to the server 1:accident, 2:travaux, 3:incident ,
+	 * 4:retrecissements , 5:controle_police , 6:embouteillage
+	 */
+	private int signalType;
+
+	/**
+	 *
+	 * Countdown timer before sending the signal
+	 */
+	private CountDownTimer countDownTimer;
+
+	/**
+	 * Alias of this for the anonymous CountDownTimer, where this would mean the timer rather than
+	 * the fragment.
+	 */
+	private PositionListener signalCallback = this;
+
+	private void bindViews(View v) {
+		signalIcon = (ImageView) v.findViewById(R.id.iv_signaler_choice);
+		signalLabel = (TextView) v.findViewById(R.id.tv_signaler_choice);
+
+		sendButton = (RelativeLayout) v.findViewById(R.id.btn_signaler_envoyer);
+		cancelButton = (RelativeLayout) v
+				.findViewById(R.id.btn_signaler_annuler);
+		loadingBar = (ProgressBar) v.findViewById(R.id.pb_loading_signaler);
+		countdownText = (TextView) v.findViewById(R.id.test_countdown);
+
+	}
+
+	/**
+	 * Makes visible again the three signal rows that b(Bundle) hid. Cancelling the timer keeps
+	 * onFinish from sending a report after the signal was dropped.
+	 */
+	private void dismissSignal() {
+		b().g().e();
+		b().findViewById(R.id.ll_signal_first_line).setVisibility(View.VISIBLE);
+		b().findViewById(R.id.ll_signal_second_line).setVisibility(
+				View.VISIBLE);
+		b().findViewById(R.id.ll_signal_sep).setVisibility(View.VISIBLE);
+		countDownTimer.cancel();
+	}
+
+	private void registerBackKey() {
+
+		// An OnKeyListener only fires on the focused view, so this view is made focusable and
+		// takes focus first.
+		x().setFocusableInTouchMode(true);
+		x().requestFocus();
+		x().setOnKeyListener(new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+
+				// Acting on ACTION_DOWN only keeps the matching ACTION_UP from dismissing a second
+				// time.
+				if (event.getAction() == KeyEvent.ACTION_DOWN
+						&& keyCode == KeyEvent.KEYCODE_BACK) {
+					dismissSignal();
+					((MainContainerMapActivity) hostActivity)
+							.onFragmentPopped();
+				}
+
+				// Returning true consumes every key event reaching this view, not just Back.
+				return true;
+			}
+		});
+	}
+
+	private void bindClickListeners() {
+		sendButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void N() {
+		super.N();
+		registerBackKey();
+
+	}
+
+	@Override
+	public void O() {
+		super.O();
+		FlurryAgent.onStartSession(b(), b(R.string.flurry_api_key));
+		// Flurry joins a session restarted within 10000 ms (10 s) to the previous one instead of
+		// opening a new session.
+		FlurryAgent.setContinueSessionMillis(10000);
+
+	}
+
+	@Override
+	public void P() {
+		super.P();
+		FlurryAgent.onEndSession(b());
+		// The tag must match the one the request was queued under; any other string cancels
+		// nothing.
+		ApplicationController.getInstance().cancelPendingRequests(
+				"json_obj_req_signaler");
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.fragment_signaler, container,
+				false);
+
+		RelativeLayout rl = (RelativeLayout) rootView
+				.findViewById(R.id.signaer_fragment_container);
+
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
+		// Height in pixels: a stored 1280 gives 1200.
+		lp.height = screenHeight - 80;
+
+		rl.setLayoutParams(lp);
+
+		bindViews(rootView);
+		// Must follow bindViews, since it writes to signalIcon and signalLabel.
+		setSignalType(signalType);
+		bindClickListeners();
+
+		// 11000 ms in total with a tick every 1000 ms. When it ends, the report goes out without a
+		// tap.
+		countDownTimer = new CountDownTimer(11000, 1000) {
+
+			@Override
+			public void onTick(long millisUntilFinished) {
+
+				// Integer division drops the remainder, so 4300 ms left shows 4.
+				countdownText.setText(millisUntilFinished / 1000 + "");
+			}
+
+			@Override
+			public void onFinish() {
+
+				// Coordinates are read from MainContainerMapActivity's static fields when the
+				// timer ends, not when the screen opened.
+				new PositionReporter(b(),
+						ApiUrls.getSignalerEventUrl(), signalCallback,
+						AppUtils.getSignalerValue(b(), signalType),
+						MainContainerMapActivity.currentLatitude,
+						MainContainerMapActivity.currentLongitude, loadingBar);
+				PositionReporter.send();
+			}
+		}.start();
+
+		return rootView;
+
+	}
+
+	@Override
+	public void onReportSent(SignalResponse response, String error) {
+		// The error argument is not read, so success and error take the same path below.
+		if (!A()) {
+			return;
+		}
+		dismissSignal();
+		// The message container animates in, and hideMessageRunnable is posted to hide it 3000 ms
+		// later.
+		AppUtils.animateEntrance(((MainContainerMapActivity) b())
+				.findViewById(R.id.rl_show_message_container));
+		((MainContainerMapActivity) b()).handler.postDelayed(
+				((MainContainerMapActivity) b()).hideMessageRunnable, 3000);
+
+		loadingBar.setVisibility(View.GONE);
+		b().g().e();
+		AppUtils.animateExit(((MainContainerMapActivity) b())
+				.findViewById(R.id.rl_transarent));
+		AppUtils.animateExit(((MainContainerMapActivity) b())
+				.findViewById(R.id.tv_signaler_event));
+	}
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+
+		super.b(savedInstanceState);
+
+		// These rows stay hidden while this screen is shown; dismissSignal makes them visible
+		// again.
+		b().findViewById(R.id.ll_signal_first_line).setVisibility(
+				View.INVISIBLE);
+		b().findViewById(R.id.ll_signal_second_line).setVisibility(
+				View.INVISIBLE);
+		b().findViewById(R.id.ll_signal_sep).setVisibility(
+				View.INVISIBLE);
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		hostActivity = b();
+		FlurryAgent.onEvent(b(R.string.flurry_signaler));
+		/**
+		 * Getting dimensions from the singleton
+		 */
+		screenHeight = AppState.getInstance().getSecondary();
+
+		/**
+		 * Getting the signal type from the singleton
+		 */
+		signalType = AppState.getInstance().getPrimary();
+
+		if (savedInstanceState != null) {
+			b().g().e();
+		}
+	}
+
+	void setSignalType(int type) {
+
+		/**
+		 * Getting string resources
+		 */
+
+		int labelID;
+		// Types 1 to 6 match the list on signalType. Any other value leaves the icon and label as
+		// inflated.
+		switch (type) {
+		case 1:
+			labelID = R.string.accidents_text;
+			signalIcon.setImageResource(R.drawable.accidents_active);
+			signalLabel.setText(b(labelID));
+			break;
+
+		case 2:
+			labelID = R.string.travaux_text;
+			signalIcon.setImageResource(R.drawable.travaux_active);
+			signalLabel.setText(b(labelID));
+			break;
+
+		case 3:
+			labelID = R.string.incidents_text;
+			signalIcon.setImageResource(R.drawable.incident_active);
+			signalLabel.setText(b(labelID));
+			break;
+
+		case 4:
+			labelID = R.string.retrecissements_text;
+			signalIcon.setImageResource(R.drawable.retrecissements_active);
+			signalLabel.setText(b(labelID));
+			break;
+
+		case 5:
+			labelID = R.string.controle_police_text;
+			signalIcon.setImageResource(R.drawable.controle_police_active);
+			signalLabel.setText(b(labelID));
+			break;
+
+		case 6:
+			labelID = R.string.embouteillage_text;
+			signalIcon.setImageResource(R.drawable.embouteillage_active);
+			signalLabel.setText(b(labelID));
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.btn_signaler_envoyer:
+			// Same report as the timer's onFinish, built from the current signalType and
+			// coordinates.
+			new PositionReporter(b(), ApiUrls.getSignalerEventUrl(),
+					signalCallback, AppUtils.getSignalerValue(b(), signalType),
+					MainContainerMapActivity.currentLatitude,
+					MainContainerMapActivity.currentLongitude, loadingBar);
+			PositionReporter.send();
+			break;
+
+		case R.id.btn_signaler_annuler:
+			dismissSignal();
+			break;
+
+		default:
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,215 @@
+package com.zenlenor.admtrafic.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import b.a.a.m;
+import b.a.a.p;
+import b.a.a.q;
+import b.a.a.r;
+import b.d.a.e;
+
+import com.android.volley.toolbox.j;
+import com.zenlenor.admtrafic.ApplicationController;
+import com.zenlenor.admtrafic.model.Alert;
+import com.zenlenor.admtrafic.model.AlertPage;
+import com.zenlenor.admtrafic.model.AlertResponse;
+import com.zenlenor.admtrafic.utils.AppPreferences;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of alerts and hands it to one of two listener kinds. If the request fails, it
+ * falls back to the last raw response kept in preferences. All state is static, so each
+ * constructor call replaces what the next loadAlerts() call uses.
+ */
+public class AlertsLoader {
+    private static String baseUrl;
+    private static int pageIndex;
+
+    private static AlertsListener fallbackListener;
+    private static CachedAlertsListener listener;
+    private static boolean useFallback;
+
+    /**
+     * loadAlerts() picks the listener by useFallback alone. With this constructor, results reach
+     * listener only while useFallback is false.
+     */
+    public AlertsLoader(Context context, String baseUrl, int pageIndex, CachedAlertsListener listener, boolean useFallback) {
+        this.baseUrl = baseUrl;
+        this.pageIndex = pageIndex;
+        this.listener = listener;
+        this.useFallback = useFallback;
+    }
+
+    /**
+     * With this constructor, results reach fallbackListener only while useFallback is true. The
+     * other listener field keeps any value an earlier instance set.
+     */
+    public AlertsLoader(Context context, String baseUrl, int pageIndex, AlertsListener fallbackListener, boolean useFallback) {
+        this.baseUrl = baseUrl;
+        this.pageIndex = pageIndex;
+        this.fallbackListener = fallbackListener;
+        this.useFallback = useFallback;
+    }
+
+    /**
+     * The work is posted to the main looper, so the parse and both callback methods run on the
+     * main thread. Any missing key or wrong type throws JSONException, and the whole page is
+     * dropped. No partial page is ever delivered.
+     */
+    private static void parseAlerts(final String json, final AlertsCallback callback) {
+            // parse on the main thread
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    AlertPage alertPage = new AlertPage();
+                    Alert a;
+                    ArrayList<Alert> listAlerts = new ArrayList<>();
+                    try {
+                        JSONObject jsonObj = new JSONObject(json);
+                        JSONObject jsonResponse = jsonObj.getJSONObject("response");
+                        alertPage.setTotalAlerte(jsonResponse.getString("totalAlerte"));
+
+                        alertPage.setNumberActifs(jsonResponse.getInt("numberActifs"));
+
+                        alertPage.setTotalResultPerPage(jsonResponse.getInt("totalResultPerPage"));
+
+                        alertPage.setTotalPages(jsonResponse.getInt("totalPages"));
+
+                        alertPage.setCurrentPage(jsonResponse.getString("currentPage"));
+
+                        // Getting JSON Array node
+                        JSONArray alertes = jsonResponse.getJSONArray("alertes");
+
+                        // looping through those alerts
+                        for (int i = 0; i < alertes.length(); i++) {
+                            a = new Alert();
+                            a.setCode(alertes.getJSONObject(i).getInt("id"));
+                            a.setType(alertes.getJSONObject(i).getInt("type"));
+                            a.setTitle(alertes.getJSONObject(i).getString("titre"));
+                            a.setDescription(alertes.getJSONObject(i).getString("description"));
+                            a.setDateAdd(alertes.getJSONObject(i).getString("dateAdd"));
+                            a.setLabel(alertes.getJSONObject(i).getString("dateFin"));
+                            a.setIcon(alertes.getJSONObject(i).getString("timeLineDate"));
+                            a.setVisible(alertes.getJSONObject(i).getBoolean("isCritique"));
+                            a.setEnabled(alertes.getJSONObject(i).getBoolean("isToday"));
+                            a.setActif(alertes.getJSONObject(i).getBoolean("isActif"));
+
+                            listAlerts.add(a);
+                        }
+                        alertPage.setAlertes(listAlerts);
+                        callback.onAlerts(alertPage);
+
+                    } catch (final JSONException e) {
+                        e.printStackTrace();
+                        callback.onAlertsError(e.getMessage());
+                    }
+                }
+            });
+    }
+
+
+    public static void loadAlerts() {
+        final e gson = new e();
+        final AppPreferences appPreferences = AppPreferences.getInstance();
+
+        j stringRequest;
+        // The page number is appended straight to baseUrl. For example, baseUrl "…/alertes/" with
+        // pageIndex 2 gives "…/alertes/2".
+        stringRequest = new j(0, baseUrl + pageIndex,
+                new m.b_2<String>() {
+                    @Override
+                    public void a(final String response) {
+                        Log.d("result response : ", response);
+                        AlertsLoader.parseAlerts(response, new AlertsCallback() {
+                            @Override
+                            public void onAlerts(AlertPage alertPage) {
+                                // The listener is told before the raw body is stored. The error
+                                // path rebuilds a page from this stored text.
+                                if (useFallback) fallbackListener.onAlertsLoaded(alertPage, baseUrl);
+                                else listener.onAlertsDelivered(alertPage, baseUrl);
+                                // This runs only after parseAlerts accepted the body, so the
+                                // stored text is always a response that parsed once.
+                                appPreferences.putString2("alertes_response_json", response);
+                                System.out.println("response data parsed : " + alertPage);
+                            }
+
+                            @Override
+                            public void onAlertsError(String error) {
+                                // A parse failure only reports completion with true. No page is
+                                // delivered and the cache is not touched.
+                                if (useFallback) fallbackListener.onAlertsLoadFinished(true);
+                                else listener.onAlertsDone(true);
+                            }
+                        });
+
+                    }
+                },
+                new m.a_2() {
+                    @Override
+                    public void a(r error) {
+                        if (error instanceof b.a.a.j) {
+                            Log.d("Chargement des alertes", "No internet");
+
+                        } else if (error instanceof q) {
+                            Log.d("Chargement des alertes", "d\u00e9lai expir\u00e9");
+
+                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
+
+                        } else if (error instanceof b.a.a.h) {
+
+                        }
+
+                        // On this path the finished callback fires first, and any cached page
+                        // follows it. Listeners must accept data arriving after "done".
+                        if (useFallback) fallbackListener.onAlertsLoadFinished(true);
+                        else listener.onAlertsDone(true);
+                        //Try to get response from cache
+                        if (appPreferences.getString("alertes_response_json") != ""
+                                && appPreferences.getString("alertes_response_json").length() > 0) {
+                            System.out.println("Get cached data");
+                            // The cached text is read by e.a into AlertResponse, not by
+                            // parseAlerts. Its mapping therefore depends on AlertResponse's
+                            // fields, not on the keys read above.
+                            AlertResponse alertResponse = gson.a(
+                                    appPreferences.getString("alertes_response_json"), AlertResponse.class);
+                            if (useFallback)
+                                fallbackListener.onAlertsLoaded(alertResponse.getResponse(), baseUrl);
+                            else
+                                listener.onAlertsDelivered(alertResponse.getResponse(), baseUrl);
+                        }
+                    }
+                });
+
+        ApplicationController.getInstance().addToRequestQueue(
+                stringRequest, "json_obj_req");
+    }
+
+
+    /**
+     * Internal result of parseAlerts. Exactly one method is called per parse.
+     */
+    public interface AlertsCallback {
+        void onAlerts(AlertPage alertPage);
+        void onAlertsError(String errorMessage);
+    }
+
+    public interface AlertsListener {
+        void onAlertsLoaded(AlertPage alertPage, String request);
+        void onAlertsLoadFinished(boolean fromCache);
+    }
+
+    public interface CachedAlertsListener {
+        void onAlertsDelivered(AlertPage alertPage, String request);
+        void onAlertsDone(boolean finishing);
+    }
+
+
+}

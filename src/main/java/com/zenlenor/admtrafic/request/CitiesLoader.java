@@ -1,0 +1,77 @@
+package com.zenlenor.admtrafic.request;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.a.a.m;
+import b.a.a.p;
+import b.a.a.r;
+
+import com.zenlenor.admtrafic.ApplicationController;
+import com.zenlenor.admtrafic.R;
+import com.zenlenor.admtrafic.model.VillesContainer;
+
+/**
+ * Fetches the city list from url and hands the parsed VillesContainer to the callback. Every
+ * failure, whatever its type, ends in onError(true).
+ */
+public class CitiesLoader {
+
+    private Context context;
+    private String url;
+    private CitiesCallback callback;
+
+    public CitiesLoader(Context context, String url, CitiesCallback callback) {
+        this.context = context;
+        this.url = url;
+        this.callback = callback;
+    }
+
+    public void load() {
+        final com.android.volley.toolbox.j jsObjRequest = new com.android.volley.toolbox.j(0, url, new m.b_2<String>() {
+
+            @Override
+            public void a(String response) {
+                Log.e("resultresponse villes", response);
+                b.d.a.e gson = new b.d.a.e();
+                VillesContainer villesContainer = gson.a(response, VillesContainer.class);
+                // Both log lines dereference the parsed container and its response, so the
+                // callback is reached only when each of them is non-null.
+                Log.e("villesContainer", villesContainer.toString());
+                Log.e("villesContainer ville", villesContainer.getResponse().toString());
+                // The request url is passed back with the result.
+                callback.onCitiesLoaded(villesContainer, url);
+            }
+        }, new m.a_2() {
+
+            @Override
+            public void a(r error) {
+                Toast toast;
+                // Only the first two error types show a toast. Every type still reaches
+                // onError(true) below.
+                if (error instanceof b.a.a.j) {
+                    toast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
+                    toast.show();
+                } else if (error instanceof b.a.a.q) {
+                    toast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
+                    toast.show();
+                } else if (error instanceof b.a.a.a_2) {
+
+                } else if (error instanceof p) {
+
+                } else if (error instanceof b.a.a.h) {
+
+                }
+                callback.onError(true);
+            }
+        });
+        // Adding request to request queue
+        ApplicationController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
+    }
+
+    public interface CitiesCallback {
+        void onCitiesLoaded(VillesContainer villesContainer, String url);
+        void onError(boolean error);
+    }
+}

@@ -1,0 +1,92 @@
+package com.zenlenor.admtrafic.request;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.a.a.m;
+import b.a.a.p;
+import b.a.a.q;
+import b.a.a.r;
+import b.d.a.e;
+
+import com.android.volley.toolbox.j;
+import com.zenlenor.admtrafic.ApplicationController;
+import com.zenlenor.admtrafic.R;
+import com.zenlenor.admtrafic.model.ParcoursInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Unlike the other loaders, this one keeps its state per instance. Several requests can be in
+ * flight, each with its own url and listener.
+ */
+public class FormRequest {
+    private Context context;
+    private String url;
+    private FormListener listener;
+
+
+    public FormRequest(Context context, String url, FormListener listener){
+        this.context = context;
+        this.url = url;
+        this.listener = listener;
+    }
+
+
+    public void send(){
+        j stringRequest = new j(0, url,
+                new m.b_2<String>() {
+                    @Override
+                    public void a(final String response) {
+                        Log.d("result response : ", response);
+                        try {
+                            // fails with a JSONException if the response is not JSON
+                            new JSONObject(response);
+                            // The parsed JSONObject is discarded. When the body is not JSON, only
+                            // a log entry is written and neither listener method is called.
+                            e gson = new e();
+                            ParcoursInfo parcoursInfo = gson.a(response, ParcoursInfo.class);
+                            listener.onFormResult(parcoursInfo, url);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Log.e("error getting json", e.getMessage());
+                        }
+
+                    }
+                },
+                new m.a_2() {
+                    @Override
+                    public void a(r error) {
+                        Log.e("error", "volley error", error);
+                        Toast errorToast;
+                        if (error instanceof b.a.a.j) {
+                            errorToast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
+                            errorToast.show();
+                        } else if (error instanceof q) {
+                            errorToast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
+                            errorToast.show();
+                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
+                        } else if (error instanceof b.a.a.h) {
+                        }
+                        // Every error kind reaches the listener with true, after the toast for the
+                        // two handled kinds.
+                        listener.onFormFailure(true);
+                    }
+                }) {
+            @Override
+            public String d() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+        };
+        ApplicationController.getInstance().addToRequestQueue(
+                stringRequest, "json_obj_req");
+    }
+
+    public interface FormListener {
+        void onFormResult(ParcoursInfo parcoursInfo, String request);
+        void onFormFailure(boolean isError);
+    }
+}

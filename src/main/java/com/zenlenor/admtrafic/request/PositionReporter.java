@@ -1,0 +1,106 @@
+package com.zenlenor.admtrafic.request;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import b.a.a.m;
+import b.a.a.p;
+import b.a.a.q;
+import b.a.a.r;
+import b.d.a.e;
+
+import com.android.volley.toolbox.j;
+import com.zenlenor.admtrafic.ApplicationController;
+import com.zenlenor.admtrafic.R;
+import com.zenlenor.admtrafic.model.SignalResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the user's position and a report type, then passes the mapped SignalResponse to the
+ * listener. All state is static, so the last constructor call decides what send() posts and which
+ * progress bar it toggles.
+ */
+public class PositionReporter {
+    private static String url;
+    private static PositionListener listener;
+    private static String latitude;
+    private static String longitude;
+    private static int reportType;
+    private static Context context;
+    private static ProgressBar progressBar;
+
+    public PositionReporter(Context context, String url, PositionListener listener, int type, String latitude, String longitude, ProgressBar progressBar) {
+        this.url = url;
+        this.listener = listener;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.reportType = type;
+        this.context = context;
+        this.progressBar = progressBar;
+    }
+
+    public static void send() {
+        // The bar is shown before queuing. This class hides it only in the no-connection error
+        // branch, so success and other errors leave it visible.
+        progressBar.setVisibility(View.VISIBLE);
+
+        j stringRequest;
+
+        // The first argument is 1 here, where the other loaders pass 0. This request also carries
+        // the parameters built in i().
+        stringRequest = new j(1, url,
+                new m.b_2<String>() {
+                    @Override
+                    public void a(final String response) {
+                        Log.d("URL : ", url);
+
+                        Log.d("result response : ", response);
+                        //parse data
+                        e gson = new e();
+                        SignalResponse R = gson.a(response, SignalResponse.class);
+                        listener.onReportSent(R, url);
+                        System.out.println("response data parsed : " + R);
+
+                    }
+                },
+                new m.a_2() {
+                    @Override
+                    public void a(r error) {
+                        // No error branch calls the listener. The caller learns of a failure only
+                        // through the toasts.
+                        if (error instanceof b.a.a.j) {
+                            Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT).show();
+                            progressBar.setVisibility(View.GONE);
+
+                        } else if (error instanceof q) {
+                            Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG).show();
+
+                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
+                        } else if (error instanceof b.a.a.h) {
+                        }
+                    }
+                }) {
+            @Override
+            //Pass Your Parameters here
+            protected Map<String, String> i() {
+                Map<String, String> params = new HashMap<>();
+                params.put("type", reportType+"");
+                params.put("latitude", latitude);
+                params.put("longitude", longitude);
+                return params;
+            }
+        };
+
+        ApplicationController.getInstance().addToRequestQueue(
+                stringRequest, "json_obj_req_signaler");
+    }
+
+    public interface PositionListener {
+        void onReportSent(SignalResponse response, String request);
+    }
+}

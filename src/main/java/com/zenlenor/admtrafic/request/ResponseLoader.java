@@ -1,0 +1,84 @@
+package com.zenlenor.admtrafic.request;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.a.a.m;
+import b.a.a.p;
+import b.a.a.q;
+import b.a.a.r;
+import b.d.a.e;
+
+import com.android.volley.toolbox.j;
+import com.zenlenor.admtrafic.ApplicationController;
+import com.zenlenor.admtrafic.R;
+import com.zenlenor.admtrafic.model.RouteListResponse;
+
+/**
+ * Fetches a route list and hands the mapped RouteListResponse to the listener. The fields are
+ * static, so the last constructor's context, url and listener serve every later load().
+ */
+public class ResponseLoader {
+    private static String url;
+    private static ResponseListener listener;
+        /**
+         * This context is used only to build error toasts. It stays referenced until another
+         * instance replaces it.
+         */
+        private static Context context;
+
+        public ResponseLoader(Context context, String url, ResponseListener listener) {
+            this.context = context;
+        this.url = url;
+
+        this.listener = listener;
+    }
+
+    public static void load() {
+        j stringRequest;
+        stringRequest = new j(0, url,
+                new m.b_2<String>() {
+                    @Override
+                    public void a(final String response) {
+                        Log.d("result response : ", response);
+                        //parse data
+                        e gson = new e();
+                        // The local named R hides the imported resource class inside this method.
+                        // Resource IDs are not reachable here under that name.
+                        RouteListResponse R = gson.a(response, RouteListResponse.class);
+                        listener.onResponse(R, url);
+                        System.out.println("response data parsed : " + R);
+                    }
+                },
+                new m.a_2() {
+                    @Override
+                    public void a(r error) {
+                        Toast errorToast;
+                        // Only the no-connection and timeout branches show a toast, short and long
+                        // respectively. The other kinds are silent.
+                        if (error instanceof b.a.a.j) {
+                            errorToast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
+                            errorToast.show();
+                        } else if (error instanceof q) {
+                            errorToast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
+                            errorToast.show();
+                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
+                        } else if (error instanceof b.a.a.h) {
+                        }
+                        // The listener always hears of the failure, whether or not a toast was
+                        // shown.
+                        listener.onResponseError(true);
+                    }
+                });
+        ApplicationController.getInstance().addToRequestQueue(
+                stringRequest, "json_obj_req");
+    }
+
+
+    public interface ResponseListener {
+        void onResponse(RouteListResponse responseJson, String request);
+       void onResponseError(boolean isError);
+    }
+
+}

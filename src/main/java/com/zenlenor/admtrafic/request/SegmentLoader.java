@@ -1,0 +1,137 @@
+package com.zenlenor.admtrafic.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.a.a.m;
+import b.a.a.p;
+import b.a.a.q;
+import b.a.a.r;
+
+import com.android.volley.toolbox.j;
+import com.zenlenor.admtrafic.ApplicationController;
+import com.zenlenor.admtrafic.R;
+import com.zenlenor.admtrafic.model.VideoResponse;
+import com.zenlenor.admtrafic.model.Video360;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * url, listener and context are static and shared by all instances. The request is per instance,
+ * so cancel() acts only on the request this object created.
+ */
+public class SegmentLoader {
+    private static String url;
+    private static SegmentsListener listener;
+    private static Context context;
+    j request;
+
+    public SegmentLoader(Context context, String url, SegmentsListener listener) {
+        this.context = context;
+        this.url = url;
+        this.listener = listener;
+    }
+
+    /**
+     * Posted to the main looper, so the parse and both callbacks run on the main thread. Missing
+     * "statut" or any key under "respense" ends in onSegmentError.
+     */
+    private static void parseSegment(final String json, final SegmentListener callback) {
+
+        // parse on the main thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Video360 o = new Video360();
+                VideoResponse r = new VideoResponse();
+                try {
+                    JSONObject jsonObj = new JSONObject(json);
+                    o.setStatut(jsonObj.getString("statut"));
+
+                    // "respense" must match the key in the body exactly. The same object is looked
+                    // up again for the title.
+                    r.setIdVideo(jsonObj.getJSONObject("respense").getString("id_video"));
+
+                    r.setTitle(jsonObj.getJSONObject("respense").getString("title"));
+
+                    o.setRespense(r);
+                    callback.onSegment(o);
+
+                } catch (final JSONException e) {
+                    e.printStackTrace();
+                    callback.onSegmentError(e.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * Call only after load(). Before that, request is null.
+     */
+    public void cancel(){
+        request.b();
+    }
+
+    public void load() {
+
+        // Each load() replaces request, so cancel() only affects the latest one.
+        request = new j(0, url,
+                new m.b_2<String>() {
+                    @Override
+                    public void a(final String response) {
+                        Log.e("result troncons: ", response);
+                        SegmentLoader.parseSegment(response, new SegmentListener() {
+                            @Override
+                            public void onSegment(Video360 parcoursPositions) {
+                                listener.onSegments(parcoursPositions, url);
+                            }
+
+                            @Override
+                            public void onSegmentError(String error) {
+                                // Parse failures and network failures both end in
+                                // onSegmentsFailed(true). The argument does not tell them apart.
+                                listener.onSegmentsFailed(true);
+                            }
+                        });
+                    }
+                },
+                new m.a_2() {
+                    @Override
+                    public void a(r error) {
+                        // A toast appears only for the no-connection and timeout kinds. The
+                        // listener is told in every case.
+                        Toast errorToast;
+                        if (error instanceof b.a.a.j) {
+                            errorToast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
+                            errorToast.show();
+                        } else if (error instanceof q) {
+                            errorToast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
+                            errorToast.show();
+                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
+                        } else if (error instanceof b.a.a.h) {
+                        }
+
+                        listener.onSegmentsFailed(true);
+                    }
+                });
+
+        ApplicationController.getInstance().addToRequestQueue(
+                request, "json_obj_req");
+    }
+
+    public interface SegmentsListener {
+        void onSegments(Video360 video, String request);
+
+        void onSegmentsFailed(boolean isError);
+    }
+
+    public interface SegmentListener {
+        void onSegment(Video360 video);
+
+        void onSegmentError(String error);
+    }
+}

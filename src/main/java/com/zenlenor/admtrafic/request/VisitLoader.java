@@ -1,0 +1,98 @@
+package com.zenlenor.admtrafic.request;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.a.a.m;
+import b.a.a.p;
+import b.a.a.q;
+
+import com.zenlenor.admtrafic.ApplicationController;
+import com.zenlenor.admtrafic.R;
+import com.zenlenor.admtrafic.model.Visit;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the visits at url as a List<Visit>. cancel() acts on the request built by the latest
+ * load().
+ */
+public class VisitLoader {
+
+    private static Context context;
+    private static String url;
+    private static VisitLoader.VisitCallback callback;
+
+    public VisitLoader(Context context, String url, VisitLoader.VisitCallback callback) {
+        VisitLoader.context = context;
+        VisitLoader.url = url;
+        VisitLoader.callback = callback;
+    }
+
+    com.android.volley.toolbox.j request;
+
+    public void cancel(){
+        request.b();
+    }
+
+    public void load() {
+        request = new com.android.volley.toolbox.j(0, url, new m.b_2<String>() {
+
+            @Override
+            public void a(String response) {
+                Log.d("result response : ", response);
+                try {
+                    // Expects a JSON object with a "visit" entry holding the list. A missing key
+                    // throws JSONException, which is only logged, so neither callback runs.
+                    JSONObject jsonResponse = new JSONObject(response);
+
+                    b.d.a.e gson = new b.d.a.e();
+                    // The empty anonymous subclass keeps List<Visit> in its generic supertype,
+                    // which a plain class literal would lose to erasure.
+                    Type type = new b.d.a.v.a_2<List<Visit>>() {
+                    }.b();
+                    List<Visit> visitResult = gson.a(jsonResponse.getString("visit"), type);
+                    callback.onVisitsLoaded(visitResult, url);
+                    // Printed after the callback, so an exception thrown inside the callback skips
+                    // this line.
+                    System.out.println("response data parsed : " + visitResult.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e("error getting json", e.getMessage());
+                }
+            }
+        }, new m.a_2() {
+
+            @Override
+            public void a(b.a.a.r error) {
+                Toast toast;
+                if (error instanceof b.a.a.j) {
+                    toast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
+                    toast.show();
+                } else if (error instanceof q) {
+                    toast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
+                    toast.show();
+                } else if (error instanceof b.a.a.a_2) {
+
+                } else if (error instanceof p) {
+
+                } else if (error instanceof b.a.a.h) {
+
+                }
+                callback.onError(true);
+            }
+        });
+        // Adding request to request queue
+        ApplicationController.getInstance().addToRequestQueue(request, "json_obj_req");
+    }
+
+    public interface VisitCallback {
+        void onVisitsLoaded(List<Visit> visits, String url);
+        void onError(boolean error);
+    }
+}
