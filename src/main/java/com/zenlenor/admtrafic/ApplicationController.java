@@ -3,10 +3,10 @@ package com.zenlenor.admtrafic;
 import android.app.Application;
 import android.text.TextUtils;
 
-import b.a.a.l;
+import com.android.volley.RequestQueue;
 import b.c.a.d.f;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
 import com.zenlenor.admtrafic.utils.AppPreferences;
 
@@ -27,7 +27,7 @@ public class ApplicationController extends Application {
     /**
      * Global request queue for Volley
      */
-    private l requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * A singleton instance of the application class for easy access in other places
@@ -67,9 +67,9 @@ public class ApplicationController extends Application {
     /**
      * Built on first call from the application context, not from an activity.
      */
-    public l getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = k.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -77,17 +77,17 @@ public class ApplicationController extends Application {
     /**
      * TextUtils.isEmpty is true for null as well, so a null tag also falls back to TAG.
      */
-    public <T> void addToRequestQueue(b.a.a.k<T> req, String tag) {
+    public <T> void addToRequestQueue(com.android.volley.Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.b(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
     public void cancelPendingRequests(Object tag) {
         // Nothing to cancel if the queue was never created, and this check avoids creating it
         // here.
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 }

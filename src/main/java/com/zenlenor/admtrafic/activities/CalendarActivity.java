@@ -3,7 +3,7 @@ package com.zenlenor.admtrafic.activities;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,13 +18,13 @@ import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.utils.AppUtils;
 import com.zenlenor.admtrafic.utils.LocaleHelper;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.b0.g;
-import com.prolificinteractive.materialcalendarview.b_2;
-import com.prolificinteractive.materialcalendarview.c_2;
-import com.prolificinteractive.materialcalendarview.j;
-import com.prolificinteractive.materialcalendarview.k;
-import com.prolificinteractive.materialcalendarview.p;
-import com.prolificinteractive.materialcalendarview.q;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarMode;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 import java.text.DateFormat;
 import java.text.Format;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * Lets the user pick a day from today up to the day in the 'date' extra. The pick goes to
  * dateListener and the screen closes.
  */
-public class CalendarActivity extends d_2 {
+public class CalendarActivity extends AppCompatActivity {
 
     @BindView(R.id.tvMonth)
     TextView tvMonth;
@@ -110,17 +110,17 @@ public class CalendarActivity extends d_2 {
         Typeface calTypeface = Typeface.createFromAsset(getAssets(),"fonts/DroidKufi-Regular.ttf");
 
         calendarView.setTopbarVisible(false);
-        MaterialCalendarView.h builder = calendarView.i().a();
-        builder.a(2);
-        builder.a(c_2.MONTHS);
-        builder.a();
+        MaterialCalendarView.StateBuilder builder = calendarView.state().edit();
+        builder.setFirstDayOfWeek(2);
+        builder.setCalendarDisplayMode(CalendarMode.MONTHS);
+        builder.commit();
 
-        calendarView.setTitleFormatter(new g() {
+        calendarView.setTitleFormatter(new TitleFormatter() {
             @Override
-            public CharSequence a(b_2 day) {
+            public CharSequence format(CalendarDay day) {
                 // The newlines put month and year on separate title lines.
                 DateFormat dateFormat = new SimpleDateFormat("\nMMMM\nyyyy\n", CalendarActivity.this.getResources().getConfiguration().locale);
-                String r = dateFormat.format(day.b());
+                String r = dateFormat.format(day.getDate());
                 return r;
             }
         });
@@ -139,26 +139,26 @@ public class CalendarActivity extends d_2 {
 
         int min = android.graphics.Color.GRAY;
         // greys out the days outside [today, maxDate]
-        calendarView.a(new j() {
+        calendarView.addDecorator(new DayViewDecorator() {
             @Override
-            public void a(k facade) {
-                facade.a(new ForegroundColorSpan(min));
+            public void decorate(DayViewFacade facade) {
+                facade.addSpan(new ForegroundColorSpan(min));
             }
 
             @Override
-            public boolean a(b_2 day) {
-                return day.b(com.prolificinteractive.materialcalendarview.b_2.a(minDate)) || day.a(com.prolificinteractive.materialcalendarview.b_2.a(maxDate));
+            public boolean shouldDecorate(CalendarDay day) {
+                return day.isBefore(com.prolificinteractive.materialcalendarview.CalendarDay.from(minDate)) || day.isAfter(com.prolificinteractive.materialcalendarview.CalendarDay.from(maxDate));
             }
         });
 
-        calendarView.setOnDateChangedListener(new p() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, b_2 date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
 
                 // DAYS.convert truncates toward zero. A diff of -15 hours (-54,000,000 ms) gives 0
                 // and passes. Only a full day or more before now gives a negative count.
-                long diff = date.b().getTime() - new Date().getTime();
-                long dif_date = maxDate.getTime() - date.b().getTime();
+                long diff = date.getDate().getTime() - new Date().getTime();
+                long dif_date = maxDate.getTime() - date.getDate().getTime();
 
 
                 // Out of range: today is reselected, the header shows the tapped month, and the
@@ -166,13 +166,13 @@ public class CalendarActivity extends d_2 {
                 if (TimeUnit.DAYS.convert(dif_date, TimeUnit.MILLISECONDS) < 0 || TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) < 0){
                     calendarView.setSelectedDate(new Date());
 
-                    tvMonth.setText(monthNameFormat.format(date.b()));
-                    tvYear.setText(yearFormat.format(date.b()));
+                    tvMonth.setText(monthNameFormat.format(date.getDate()));
+                    tvYear.setText(yearFormat.format(date.getDate()));
                 }
 
                 else {
                     if (dateListener != null){
-                        dateListener.onDateSelected(date.b());
+                        dateListener.onDateSelected(date.getDate());
                     }
 
                     // Closes even when no listener is set.
@@ -181,11 +181,11 @@ public class CalendarActivity extends d_2 {
             }
         });
 
-        calendarView.setOnMonthChangedListener(new q() {
+        calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void a(MaterialCalendarView widget, b_2 date) {
-                tvMonth.setText(monthFormat.format(date.b()));
-                tvYear.setText(yearFormat.format(date.b()));
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
+                tvMonth.setText(monthFormat.format(date.getDate()));
+                tvYear.setText(yearFormat.format(date.getDate()));
 
             }
         });
@@ -199,14 +199,14 @@ public class CalendarActivity extends d_2 {
         ivNextMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.e();
+                calendarView.goToNext();
             }
         });
 
         ivPrevMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.f();
+                calendarView.goToPrevious();
             }
         });
     }

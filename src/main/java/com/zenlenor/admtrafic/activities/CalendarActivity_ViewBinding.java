@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenlenor.admtrafic.R;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -23,14 +23,14 @@ public class CalendarActivity_ViewBinding implements Unbinder {
 
     // Every field assigned here must also be nulled in unbind(); a view field added to
     // CalendarActivity needs both.
-    target.tvMonth = b_2.b(source, R.id.tvMonth, "field 'tvMonth'", TextView.class);
-    target.tvYear = b_2.b(source, R.id.tvYear, "field 'tvYear'", TextView.class);
-    target.headerCalendar = b_2.b(source, R.id.headerCalendar, "field 'headerCalendar'", LinearLayout.class);
-    target.ivPrevMonth = b_2.b(source, R.id.ivPrevMonth, "field 'ivPrevMonth'", ImageView.class);
-    target.ivNextMonth = b_2.b(source, R.id.ivNextMonth, "field 'ivNextMonth'", ImageView.class);
-    target.headerCalendarContainer = b_2.b(source, R.id.headerCalendarContainer, "field 'headerCalendarContainer'", RelativeLayout.class);
-    target.calendarView = b_2.b(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
-    target.calendarContainer = b_2.b(source, R.id.calendarContainer, "field 'calendarContainer'", RelativeLayout.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tvMonth, "field 'tvMonth'", TextView.class);
+    target.tvYear = Utils.findRequiredViewAsType(source, R.id.tvYear, "field 'tvYear'", TextView.class);
+    target.headerCalendar = Utils.findRequiredViewAsType(source, R.id.headerCalendar, "field 'headerCalendar'", LinearLayout.class);
+    target.ivPrevMonth = Utils.findRequiredViewAsType(source, R.id.ivPrevMonth, "field 'ivPrevMonth'", ImageView.class);
+    target.ivNextMonth = Utils.findRequiredViewAsType(source, R.id.ivNextMonth, "field 'ivNextMonth'", ImageView.class);
+    target.headerCalendarContainer = Utils.findRequiredViewAsType(source, R.id.headerCalendarContainer, "field 'headerCalendarContainer'", RelativeLayout.class);
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
+    target.calendarContainer = Utils.findRequiredViewAsType(source, R.id.calendarContainer, "field 'calendarContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -66,7 +66,7 @@ import com.zenlenor.admtrafic.views.CustomTextView;
 import com.zenlenor.admtrafic.views.ItemSelectionListener;
 import com.zenlenor.admtrafic.views.SimpleLeftMenuView;
 
-import support.lib.content.compat.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 import ui.toast.styled.StyledToast;
 
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
 
     @BindView(R.id.content_container)
     protected RelativeLayout contentContainer;
-    @BindView(R.id.menu_drawer_layout)
+    @BindView(R.id.drawerLayout)
     protected DrawerLayout mDrawerLayout;
-    @BindView(R.id.left_menu_view)
+    @BindView(R.id.navigation_view)
     protected SimpleLeftMenuView mLeftMenuView;
     // These static fields outlive the activity instance and are shared by every instance.
     public static VillesContainer mapPointList = new VillesContainer();
@@ -174,7 +174,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         this.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MainContainerMapActivity.this.mDrawerLayout == null || !MainContainerMapActivity.this.mDrawerLayout.d(3)) {
+                if (MainContainerMapActivity.this.mDrawerLayout == null || !MainContainerMapActivity.this.mDrawerLayout.isDrawerOpen(3)) {
                     MainContainerMapActivity.this.openDrawer();
                 } else {
                     MainContainerMapActivity.this.closeDrawer(null);
@@ -270,7 +270,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 MainContainerMapActivity.this.closeDrawer(null);
             }
         });
-        this.mDrawerLayout.a(new DrawerLayout.DrawerListener() {
+        this.mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerStateChanged(int newState) {
             }
@@ -283,22 +283,22 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 if (fragmentHolder[0] != null) {
-                    AppUtils.addFragment(MainContainerMapActivity.this, fragmentHolder[0], "");
+                    AppUtils.showSlideFragment(MainContainerMapActivity.this, fragmentHolder[0], "", true);
                 }
                 // Returning home hides the weather layer and resets weatherShown, so the next tap
                 // on item 6 shows it again.
                 if (MainContainerMapActivity.this.selectedMenuItem == 0) {
                     MainContainerMapActivity.this.mapWebView.loadUrl("javascript:hideWeather()");
                     MainContainerMapActivity.this.weatherShown = 0;
-                    MainContainerMapActivity.this.fragmentManager.a(null, 1);
+                    MainContainerMapActivity.this.fragmentManager.popBackStack(null, 1);
                 } else if (MainContainerMapActivity.this.selectedMenuItem == 6) {
-                    MainContainerMapActivity.this.fragmentManager.a(null, 1);
+                    MainContainerMapActivity.this.fragmentManager.popBackStack(null, 1);
                 }
                 // Clearing the slot means a later callback cannot add the same fragment instance a
                 // second time.
@@ -318,7 +318,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     }
 
     private boolean hasLocationPermission() {
-        return PermissionCompat.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     private void slideInRight() {
@@ -339,7 +339,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     // passes null.
     public void closeDrawer(DrawerLayout.DrawerListener listener) {
         this.mDrawerLayout.setDrawerListener(listener);
-        this.mDrawerLayout.b();
+        this.mDrawerLayout.closeDrawers();
     }
 
     @Override
@@ -351,7 +351,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     @Override
     public void onAlertsDelivered(AlertPage page, String flag) {
         this.menuButton.setEnabled(true);
-        AppState.getInstance().setAlertPage(page);
+        AppState.getInstance().applyItem(page);
         if (page != null) {
             this.alertesAvailable = true;
             this.alerteButton.setBackgroundResource(R.drawable.alerte_active_without_cercle);
@@ -360,9 +360,9 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // The number of new alerts is the page count minus the count saved in preferences. For
             // example, 7 minus 4 gives "3" on the badge and in the left menu. Zero or a negative
             // result means nothing is new.
-            if (page.getCount() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count)) > 0) {
-                this.alertesBadge.setText("" + (page.getCount() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count))));
-                this.mLeftMenuView.setAlertsCount(page.getCount() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count)));
+            if (page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count)) > 0) {
+                this.alertesBadge.setText("" + (page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count))));
+                this.mLeftMenuView.setAlertsCount(page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count)));
             } else {
                 // The badge text is never cleared here, so this choice depends on text left over
                 // from an earlier delivery.
@@ -375,9 +375,9 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // Messages from active alerts are joined with six leading spaces each. For example,
             // active "A" and "B" give "      A      B". Inactive alerts are skipped. If none are
             // active, the generic title is used instead.
-            for (int i = 0; i < page.getAlerts().size(); i++) {
-                if (((Alert) page.getAlerts().get(i)).isActive()) {
-                    alerteContent = alerteContent + "      " + ((Alert) page.getAlerts().get(i)).getMessage();
+            for (int i = 0; i < page.getAlertes().size(); i++) {
+                if (((Alert) page.getAlertes().get(i)).isActif()) {
+                    alerteContent = alerteContent + "      " + ((Alert) page.getAlertes().get(i)).getTitle();
                 }
             }
             if (!alerteContent.equalsIgnoreCase("") && alerteContent.length() > 0) {
@@ -437,46 +437,46 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         switch (v.getId()) {
             case R.id.cb_tab_webcam:
                 setSelectedTab(3);
-                AppUtils.addFragment(this, new DetailTabsFragment(), "DETAIL_TABS");
-                AppUtils.showAnimated(this.transparentOverlay);
-                AppUtils.hideAnimated(this.signalerEventText);
+                AppUtils.showSlideFragment(this, new DetailTabsFragment(), "DETAIL_TABS", true);
+                AppUtils.animateEntrance(this.transparentOverlay);
+                AppUtils.animateExit(this.signalerEventText);
                 break;
             case R.id.rl_tabs_signaler:
                 setSelectedTab(4);
-                AppUtils.addFragment(this, new DetailTabsFragment(), "DETAIL_TABS");
-                AppUtils.showAnimated(this.transparentOverlay);
-                AppUtils.showAnimated(this.signalerEventText);
+                AppUtils.showSlideFragment(this, new DetailTabsFragment(), "DETAIL_TABS", true);
+                AppUtils.animateEntrance(this.transparentOverlay);
+                AppUtils.animateEntrance(this.signalerEventText);
                 this.notifAlertesLayout.setVisibility(8);
                 break;
             // This acts only when DETAIL_TABS exists and G() is true on it. When SIGNALER also
             // exists and is G(), e() runs twice.
             case R.id.rl_transarent:
-                fragment = (DetailTabsFragment) g().findFragmentByTag("DETAIL_TABS");
-                Fragment signalerFragment = (SignalerFragment) g().findFragmentByTag("SIGNALER");
-                if (fragment != null && fragment.G()) {
-                    if (signalerFragment != null && signalerFragment.G()) {
+                fragment = (DetailTabsFragment) getSupportFragmentManager().findFragmentByTag("DETAIL_TABS");
+                Fragment signalerFragment = (SignalerFragment) getSupportFragmentManager().findFragmentByTag("SIGNALER");
+                if (fragment != null && fragment.isVisible()) {
+                    if (signalerFragment != null && signalerFragment.isVisible()) {
                         System.out.println("fragment signaler");
-                        g().e();
+                        getSupportFragmentManager().popBackStack();
                     } else {
                         System.out.println("fragment detail tab");
                     }
-                    g().e();
-                    AppUtils.hideAnimated(this.transparentOverlay);
-                    AppUtils.hideAnimated(this.signalerEventText);
+                    getSupportFragmentManager().popBackStack();
+                    AppUtils.animateExit(this.transparentOverlay);
+                    AppUtils.animateExit(this.signalerEventText);
                     return;
                 }
                 return;
             case R.id.rl_tabs_evenement:
                 setSelectedTab(1);
-                AppUtils.addFragment(this, new DetailTabsFragment(), "DETAIL_TABS");
-                AppUtils.showAnimated(this.transparentOverlay);
-                AppUtils.hideAnimated(this.signalerEventText);
+                AppUtils.showSlideFragment(this, new DetailTabsFragment(), "DETAIL_TABS", true);
+                AppUtils.animateEntrance(this.transparentOverlay);
+                AppUtils.animateExit(this.signalerEventText);
                 break;
             case R.id.rl_tabs_point_interet:
                 setSelectedTab(2);
-                AppUtils.addFragment(this, new DetailTabsFragment(), "DETAIL_TABS");
-                AppUtils.showAnimated(this.transparentOverlay);
-                AppUtils.hideAnimated(this.signalerEventText);
+                AppUtils.showSlideFragment(this, new DetailTabsFragment(), "DETAIL_TABS", true);
+                AppUtils.animateEntrance(this.transparentOverlay);
+                AppUtils.animateExit(this.signalerEventText);
                 break;
             case R.id.rl_tabs_webcams:
                 setSelectedTab(3);
@@ -513,18 +513,18 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 this.alertesBadge.setVisibility(8);
                 return;
             case R.id.ib_list_alertes_cancel:
-                g().a("alertes", 1);
+                getSupportFragmentManager().popBackStack("alertes", 1);
                 this.listAlertesCancelButton.setVisibility(8);
                 this.notifAlertesCancelButton.setVisibility(0);
                 this.listAlertesTitle.setVisibility(8);
                 this.notifAlertesTitle.setVisibility(0);
-                AppUtils.hideAnimated(this.transparentAlertesLayout);
+                AppUtils.animateExit(this.transparentAlertesLayout);
                 return;
             // The synch icon resets preferences, reloads the map and restores the default tab
             // icons. Intent events are applied again when present; the network toast appears only
             // when there are none.
             case R.id.iv_synch:
-                AppPreferences.getInstance().reset();
+                AppPreferences.getInstance().clear2();
                 loadMap();
                 resetTabIcons();
                 refreshState();
@@ -532,7 +532,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                     setEvents(this.intentEvents);
                     // The events icon is set when any event is active.
                     for (RouteItem item : this.intentEvents) {
-                        if (item.isActive()) {
+                        if (item.isShow()) {
                             this.tabEvenementIcon.setImageResource(R.drawable.evenements);
                         }
                     }
@@ -555,10 +555,10 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleHelper.setLocale(this, AppUtils.getLanguage());
+        LocaleHelper.setLocale(this, AppUtils.getCurrentLanguage());
         setContentView((int) R.layout.activity_main_container_map);
         ButterKnife.bind(this);
-        this.fragmentManager = g();
+        this.fragmentManager = getSupportFragmentManager();
         FlurryAgent.onEvent(getString(R.string.flurry_mainactivity));
         if (hasLocationPermission()) {
             try {
@@ -587,7 +587,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         if (this.intentEvents != null) {
             setEvents(this.intentEvents);
             for (RouteItem item : this.intentEvents) {
-                if (item.isActive()) {
+                if (item.isShow()) {
                     this.tabEvenementIcon.setImageResource(R.drawable.evenements);
                 }
             }
@@ -606,10 +606,10 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         this.hideMessageRunnable = new Runnable() {
             @Override
             public void run() {
-                AppUtils.hideAnimated(MainContainerMapActivity.this.messageContainer);
+                AppUtils.animateExit(MainContainerMapActivity.this.messageContainer);
             }
         };
-        new CitiesLoader(this, ApiUrls.getCitiesUrl(), this).load();
+        new CitiesLoader(this, ApiUrls.getVillesUrl(), this).load();
     }
 
     public void loadMap() {
@@ -622,7 +622,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 MainContainerMapActivity.this.synchIcon.setImageResource(R.drawable.refresh_active);
-                AppUtils.showAnimated(MainContainerMapActivity.this.synchIcon);
+                AppUtils.animateEntrance(MainContainerMapActivity.this.synchIcon);
                 MainContainerMapActivity.this.webviewProgress.setVisibility(0);
                 super.onPageStarted(view, url, favicon);
             }
@@ -634,7 +634,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 MainContainerMapActivity.this.transparentOverlay.setOnClickListener(MainContainerMapActivity.this);
                 // A loader is started after each page finish and also on error, so alerts are
                 // requested whether or not the map loads.
-                new AlertsLoader(MainContainerMapActivity.this, ApiUrls.ALERTS_URL, 1, MainContainerMapActivity.this.callbackListener, false);
+                new AlertsLoader(MainContainerMapActivity.this, ApiUrls.alertsUrl, 1, MainContainerMapActivity.this.callbackListener, false);
                 AlertsLoader.loadAlerts();
                 MainContainerMapActivity.this.synchIcon.setAnimation(null);
                 MainContainerMapActivity.this.synchIcon.setImageResource(R.drawable.refresh2);
@@ -650,7 +650,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 MainContainerMapActivity.this.transparentOverlay.setVisibility(8);
                 MainContainerMapActivity.this.transparentOverlay.setOnClickListener(MainContainerMapActivity.this);
                 MainContainerMapActivity.this.alerteConnectionFrame.setVisibility(0);
-                new AlertsLoader(MainContainerMapActivity.this, ApiUrls.ALERTS_URL, 1, MainContainerMapActivity.this.callbackListener, false);
+                new AlertsLoader(MainContainerMapActivity.this, ApiUrls.alertsUrl, 1, MainContainerMapActivity.this.callbackListener, false);
                 AlertsLoader.loadAlerts();
             }
 
@@ -691,7 +691,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 MainContainerMapActivity.this.geoCallback = null;
                 MainContainerMapActivity.this.geoOrigin = null;
-                if (PermissionCompat.checkPermission(MainContainerMapActivity.this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(MainContainerMapActivity.this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(MainContainerMapActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
                         new AlertDialog.Builder(MainContainerMapActivity.this).setMessage("Permisssion request message").setNeutralButton("OK", new DialogInterface.OnClickListener() {
                             @Override
@@ -739,7 +739,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     // child type makes the cast throw.
     @Override
     protected void onResume() {
-        if (AppUtils.getLanguage().equals("ar")) {
+        if (AppUtils.getCurrentLanguage().equals("ar")) {
             ((CustomTextView) this.tabEvenementsLayout.getChildAt(1)).setText("أحداث");
             ((CustomTextView) this.tabPointInteretLayout.getChildAt(1)).setText("نقاط الإهتمام ");
             ((CustomTextView) this.tabWebcamsLayout.getChildAt(1)).setText("كاميرات");
@@ -760,13 +760,13 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     @Override
     public void onBackPressed() {
         Log.e("onBackPressed", " test MainContainerMapActivity");
-        if (this.mDrawerLayout == null || !this.mDrawerLayout.d(3)) {
+        if (this.mDrawerLayout == null || !this.mDrawerLayout.isDrawerOpen(3)) {
             if (this.fragmentManager != null) {
-                int backStackEntryCount = this.fragmentManager.b();
+                int backStackEntryCount = this.fragmentManager.getBackStackEntryCount();
                 if (backStackEntryCount == 0) {
                     showHomeTitle();
                 } else if (!this.exitPending) {
-                    this.fragmentManager.a(1, 1);
+                    this.fragmentManager.popBackStack(1, 1);
                     this.exitPending = false;
                     this.synchIcon.performClick();
                 }
@@ -778,7 +778,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         } else {
             closeDrawer(null);
         }
-        AppPreferences.getInstance().reset();
+        AppPreferences.getInstance().clear2();
     }
 
     @Override
@@ -803,7 +803,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
 
     // The home title is restored when b() reports exactly 1.
     public void onFragmentPopped() {
-        if (this.fragmentManager.b() == 1) {
+        if (this.fragmentManager.getBackStackEntryCount() == 1) {
             showHomeTitle();
         }
     }
@@ -817,10 +817,10 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     // on the overlay.
     public void openDrawer() {
         this.mDrawerLayout.setDrawerListener(null);
-        this.mDrawerLayout.e(3);
-        Fragment tabFragment = (DetailTabsFragment) g().findFragmentByTag("DETAIL_TABS");
-        SignalerFragment signalerFragment = (SignalerFragment) g().findFragmentByTag("SIGNALER");
-        if (tabFragment != null && tabFragment.G()) {
+        this.mDrawerLayout.openDrawer(3);
+        Fragment tabFragment = (DetailTabsFragment) getSupportFragmentManager().findFragmentByTag("DETAIL_TABS");
+        SignalerFragment signalerFragment = (SignalerFragment) getSupportFragmentManager().findFragmentByTag("SIGNALER");
+        if (tabFragment != null && tabFragment.isVisible()) {
             this.transparentOverlay.performClick();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.views.SimpleLeftMenuView;
@@ -19,9 +19,9 @@ public class MainContainerMapActivity_ViewBinding implements Unbinder {
   public MainContainerMapActivity_ViewBinding(MainContainerMapActivity target, View source) {
     this.target = target;
 
-    target.mLeftMenuView = b_2.b(source, R.id.navigation_view, "field 'mLeftMenuView'", SimpleLeftMenuView.class);
-    target.mDrawerLayout = b_2.b(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.contentContainer = b_2.b(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+    target.mLeftMenuView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'mLeftMenuView'", SimpleLeftMenuView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.zenlenor.admtrafic.activities;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenlenor.admtrafic.R;
 
@@ -26,19 +26,19 @@ public class NoterAppActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btnNoter, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnNoter, "method 'onViewClicked'");
     noterButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = b_2.a(source, R.id.btnPlustard, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnPlustard, "method 'onViewClicked'");
     plusTardButton = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.flurry.android.FlurryAgent;
 import com.zenlenor.admtrafic.R;
@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
  * Requests the events info, then opens the main map screen two seconds after either outcome,
  * success or error.
  */
-public class SplashScreenActivity extends d_2 implements ResponseLoader.ResponseListener {
+public class SplashScreenActivity extends AppCompatActivity implements ResponseLoader.ResponseListener {
 
     ResponseLoader.ResponseListener configCallback = this;
 

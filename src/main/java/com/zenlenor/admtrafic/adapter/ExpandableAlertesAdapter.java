@@ -3,7 +3,7 @@ package com.zenlenor.admtrafic.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ExpandableAlertesAdapter extends BaseExpandableListAdapter {
 
-	private i activity;
+	private FragmentActivity activity;
 	private ArrayList<Alert> groups;
 
 	/**
@@ -38,7 +38,7 @@ public class ExpandableAlertesAdapter extends BaseExpandableListAdapter {
 	boolean groupExpanded = false;
 
 
-	public ExpandableAlertesAdapter(i pActivity, ArrayList<Alert> myGroups) {
+	public ExpandableAlertesAdapter(FragmentActivity pActivity, ArrayList<Alert> myGroups) {
 		this.activity = pActivity;
 		this.groups = myGroups;
 	}

@@ -18,8 +18,8 @@ public class GaresAdapter$ViewHolder_ViewBinding implements Unbinder {
     public GaresAdapter$ViewHolder_ViewBinding(GaresAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mRadioButton = Utils.b(source, R.id.mRadioButton, "field 'mRadioButton'", RadioButton.class);
-        target.mTextView = Utils.b(source, R.id.mTextView, "field 'mTextView'", TextView.class);
+        target.mRadioButton = Utils.findRequiredViewAsType(source, R.id.mRadioButton, "field 'mRadioButton'", RadioButton.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.mTextView, "field 'mTextView'", TextView.class);
     }
 
     @Override

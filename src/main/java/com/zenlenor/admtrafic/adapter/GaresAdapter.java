@@ -1,6 +1,6 @@
 package com.zenlenor.admtrafic.adapter;
 
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +56,8 @@ public class GaresAdapter extends RecyclerView.Adapter<GaresAdapter.ViewHolder> 
                 if (holder.mRadioButton.isChecked()) {
                     // The position is the one captured when this holder was bound.
                     listener.onIndexChanged(position);
-                    c();
-                    ((i) v.getContext()).getFragmentManager().popBackStack();
+                    notifyDataSetChanged();
+                    ((FragmentActivity) v.getContext()).getFragmentManager().popBackStack();
                 }
             }
         });

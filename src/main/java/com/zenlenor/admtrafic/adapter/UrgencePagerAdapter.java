@@ -3,7 +3,7 @@ package com.zenlenor.admtrafic.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenlenor.admtrafic.fragments.InstrotuctionUrgenceFragment;
 import com.zenlenor.admtrafic.fragments.TarifFragment;
@@ -11,7 +11,7 @@ import com.zenlenor.admtrafic.fragments.TarifFragment;
 /**
  * Two pages: a tariff fragment at position 0 and an instruction fragment at position 1.
  */
-public class UrgencePagerAdapter extends r {
+public class UrgencePagerAdapter extends FragmentPagerAdapter {
 
 
     int count;

@@ -19,10 +19,10 @@ public class VillesAdapter$ViewHolder_ViewBinding implements Unbinder {
     public VillesAdapter$ViewHolder_ViewBinding(VillesAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.villeLayout = Utils.b(source, R.id.rl_ville, "field 'villeLayout'", RelativeLayout.class);
+        target.villeLayout = Utils.findRequiredViewAsType(source, R.id.rl_ville, "field 'villeLayout'", RelativeLayout.class);
 
-        target.mRadioButton = Utils.b(source, R.id.mRadioButton, "field 'mRadioButton'", RadioButton.class);
-        target.mTextView = Utils.b(source, R.id.mTextView, "field 'mTextView'", TextView.class);
+        target.mRadioButton = Utils.findRequiredViewAsType(source, R.id.mRadioButton, "field 'mRadioButton'", RadioButton.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.mTextView, "field 'mTextView'", TextView.class);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.h;
-import b.b.a.s.h.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.fragments.ResultListener;
@@ -44,26 +44,26 @@ public class VirtualToursAdapter extends RecyclerView.Adapter<VirtualToursAdapte
         final Visit visit = items.get(position);
         holder.title.setText(visit.getName());
 
-        b.b.a.d_2 request = h.c(holder.image.getContext())
-                .a(visit.getIcon());
+        com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(holder.image.getContext())
+                .load(visit.getIcon());
 
-        request.a_9(new b.b.a.s.d_2<String, b.b.a.o.k.f.b_2>() {
+        request.listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public boolean a(b.b.a.o.k.f.b_2 resource, String model, j<b.b.a.o.k.f.b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                 // Hides the progress bar once the load succeeds.
                 holder.progress.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<b.b.a.o.k.f.b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                 // Also hidden on failure, so the bar never stays up after a failed load.
                 holder.progress.setVisibility(View.GONE);
                 return false;
             }
         });
 
-        request.a(holder.image);
+        request.into(holder.image);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

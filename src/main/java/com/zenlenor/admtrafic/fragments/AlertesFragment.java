@@ -2,7 +2,7 @@ package com.zenlenor.admtrafic.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Lists alerts in an expandable list: page 1 is requested first, and each click on the footer's
  * load-more row requests the next page.
  */
-public class AlertesFragment extends h  implements View.OnClickListener, AlertsListener {
+public class AlertesFragment extends Fragment  implements View.OnClickListener, AlertsListener {
 
     private ArrayList<Alert> alertes = new ArrayList<Alert>();
 
@@ -60,7 +60,7 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
     private int totalPages;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View alertesView = inflater.inflate(R.layout.fragment_alertes, container, false);
 
@@ -68,28 +68,28 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        mainActivity = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = getActivity();
         if (savedInstanceState != null) {
-            b().g().e();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setAlertesTitle();
         initViews(view);
         // Requests page 1 while requestStep is still 1, so its response replaces the list instead
         // of appending.
-        new AlertsLoader(b(), ApiUrls.alertsUrl, 1, pagingListener, true);
+        new AlertsLoader(getActivity(), ApiUrls.alertsUrl, 1, pagingListener, true);
         AlertsLoader.loadAlerts();
 
     }
@@ -98,7 +98,7 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_loading_alertes);
         expandableList = (ExpandableListView) view.findViewById(R.id.exp_list);
 
-        LayoutInflater layoutInflater = (LayoutInflater) b()
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = layoutInflater.inflate(R.layout.view_footer_list_alertes, null, false);
 
@@ -117,9 +117,9 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
 
         // The view must be focusable in touch mode and hold focus, or its key listener receives no
         // key events.
-        x().setFocusableInTouchMode(true);
-        x().requestFocus();
-        x().setOnKeyListener(new View.OnKeyListener() {
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -127,17 +127,17 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
                 // ACTION_UP.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    b().g().e();
-                    AppUtils.animateExit(b().findViewById(R.id.rl_transarent));
-                    AppUtils.animateExit(b().findViewById(R.id.tv_signaler_event));
+                    getActivity().getSupportFragmentManager().popBackStack();
+                    AppUtils.animateExit(getActivity().findViewById(R.id.rl_transarent));
+                    AppUtils.animateExit(getActivity().findViewById(R.id.tv_signaler_event));
 
-                    ((ImageButton) b().findViewById(R.id.ib_list_alertes_cancel)).setVisibility(View.GONE);
-                    ((ImageView) b().findViewById(R.id.ib_notif_alertes_cancel)).setVisibility(View.VISIBLE);
+                    ((ImageButton) getActivity().findViewById(R.id.ib_list_alertes_cancel)).setVisibility(View.GONE);
+                    ((ImageView) getActivity().findViewById(R.id.ib_notif_alertes_cancel)).setVisibility(View.VISIBLE);
 
-                    ((TextView) b().findViewById(R.id.tv_list_alertes_title)).setVisibility(View.GONE);
-                    ((TextView) b().findViewById(R.id.tv_notif_alertes_title)).setVisibility(View.VISIBLE);
+                    ((TextView) getActivity().findViewById(R.id.tv_list_alertes_title)).setVisibility(View.GONE);
+                    ((TextView) getActivity().findViewById(R.id.tv_notif_alertes_title)).setVisibility(View.VISIBLE);
 
-                    AppUtils.animateExit((RelativeLayout) b()
+                    AppUtils.animateExit((RelativeLayout) getActivity()
                             .findViewById(R.id.rl_transarent_alertes));
                     ((MainContainerMapActivity) mainActivity).onFragmentPopped();
                 }
@@ -150,26 +150,26 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
 
 
     @Override
-    public void N() {
+    public void onResume() {
 
-        super.N();
+        super.onResume();
         // handle backKeyPress and prevent Activity Back navigation.
         setupBackKeyListener();
     }
 
     @Override
-    public void O() {
-        super.O();
-        FlurryAgent.onStartSession(b(), b(R.string.flurry_api_key));
+    public void onStart() {
+        super.onStart();
+        FlurryAgent.onStartSession(getActivity(), getString(R.string.flurry_api_key));
         // Keeps the analytics session alive across pauses shorter than 10000 ms (10 s).
         FlurryAgent.setContinueSessionMillis(10000L);
 
     }
 
     @Override
-    public void P() {
-        super.P();
-        FlurryAgent.onEndSession(b());
+    public void onStop() {
+        super.onStop();
+        FlurryAgent.onEndSession(getActivity());
     }
 
 
@@ -180,13 +180,13 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
 
     public void setAlertesTitle() {
         ((MainContainerMapActivity) mainActivity).synchIcon.setVisibility(View.GONE);
-        ((MainContainerMapActivity) mainActivity).titleText.setText(b(R.string.alertes_title));
+        ((MainContainerMapActivity) mainActivity).titleText.setText(getString(R.string.alertes_title));
     }
 
     @Override
-    public void L() {
+    public void onDestroy() {
         alertes.clear();
-        super.L();
+        super.onDestroy();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
         // With no alerts, no adapter is created and the list stays empty.
         if (alertes != null && alertes.size() > 0) {
 
-            adapter = new ExpandableAlertesAdapter(b(), alertes);
+            adapter = new ExpandableAlertesAdapter(getActivity(), alertes);
             expandableList.setAdapter(adapter);
 
         }
@@ -288,7 +288,7 @@ public class AlertesFragment extends h  implements View.OnClickListener, AlertsL
         Log.d("alertesArray size :::: ", alertes.size() + "");
         Log.d("countPaging", currentPage + "");
 
-        new AlertsLoader(b(), ApiUrls.alertsUrl, currentPage, pagingListener, true);
+        new AlertsLoader(getActivity(), ApiUrls.alertsUrl, currentPage, pagingListener, true);
         AlertsLoader.loadAlerts();
 
         // Every response after the first takes the append path.

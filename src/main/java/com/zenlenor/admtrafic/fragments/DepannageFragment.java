@@ -2,7 +2,7 @@ package com.zenlenor.admtrafic.fragments;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -15,10 +15,10 @@ import com.zenlenor.admtrafic.adapter.UrgencePagerAdapter;
 /**
  * Shows two tabs backed by a view pager with one page per tab.
  */
-public class DepannageFragment extends h {
+public class DepannageFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View depannage_view = inflater.inflate(R.layout.fragment_depannage, container, false);
 
 
@@ -28,30 +28,30 @@ public class DepannageFragment extends h {
 
         final ViewPager viewPager = (ViewPager) depannage_view.findViewById(R.id.view_pager);
 
-        tabLayout.a(tabLayout.a().b(b().getResources().getString(R.string.tarifs)));
-        tabLayout.a(tabLayout.a().b(b().getResources().getString(R.string.instructions_urgence)));
+        tabLayout.addTab(tabLayout.newTab().setText(getActivity().getResources().getString(R.string.tarifs)));
+        tabLayout.addTab(tabLayout.newTab().setText(getActivity().getResources().getString(R.string.instructions_urgence)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Created after both tabs are added, so the adapter receives a tab count of 2. Adding tabs
         // after this line would not change the page count.
         final UrgencePagerAdapter adapter = new UrgencePagerAdapter
-                (b(), n(), tabLayout.getTabCount());
+                (getActivity(), getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Selecting a tab moves the pager to the matching page. The other two callbacks do
         // nothing.
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                viewPager.setCurrentItem(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.zenlenor.admtrafic.R;
 /**
  * Shows one towing detail taken from its arguments, and offers a dial action on call_layout.
  */
-public class DetailDepannageFragment extends h {
+public class DetailDepannageFragment extends Fragment {
 
     Unbinder unbinder;
     TextView detDepannageDepart;
@@ -46,28 +46,28 @@ public class DetailDepannageFragment extends h {
     LinearLayout lineiar;
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the Unbinder from view creation is spent, so the bound view fields must not
         // be used.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
 
         View view = inflater.inflate(R.layout.fragment_detail_depannage, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Arguments must be set. Keys "v1" to "v8" map in order to the hors text, three vehicle
         // lines and four operation lines. A missing key gives null, which setText shows as empty.
-        Bundle args = g();
+        Bundle args = getArguments();
         String txtdepart = args.getString("destDepart");
         String txtarriv = args.getString("destArrive");
         String txthors = args.getString("v1");
@@ -98,14 +98,14 @@ public class DetailDepannageFragment extends h {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -116,7 +116,7 @@ public class DetailDepannageFragment extends h {
         switch (view.getId()) {
             case R.id.call_layout:
                 Intent myIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5050"));
-                a(myIntent);
+                startActivity(myIntent);
                 break;
         }
     }

@@ -19,13 +19,13 @@ public class GaresList_ViewBinding implements Unbinder {
     public GaresList_ViewBinding(GaresList target, View source) {
         this.target = target;
 
-        target.backButton = butterknife.a.b_2.b(source, R.id.backButton, "field 'backButton'", ImageView.class);
-        target.actonBartitle = butterknife.a.b_2.b(source, R.id.actonBartitle, "field 'actonBartitle'", TextView.class);
-        target.mrecycler = butterknife.a.b_2.b(source, R.id.mrecycler, "field 'mrecycler'", RecyclerView.class);
+        target.backButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", ImageView.class);
+        target.actonBartitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.actonBartitle, "field 'actonBartitle'", TextView.class);
+        target.mrecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mrecycler, "field 'mrecycler'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         GaresList target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -3,7 +3,7 @@ package com.zenlenor.admtrafic.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows six emergency instructions one at a time in containerLayout. Each tap on btnLoadNext shows
  * the next one, and after the last it wraps to the first.
  */
-public class InstrotuctionUrgenceFragment extends h {
+public class InstrotuctionUrgenceFragment extends Fragment {
 
     VerticalViewPager verticalViewPager;
     ImageButton btnLoadNext;
@@ -73,10 +73,10 @@ public class InstrotuctionUrgenceFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View page = inflater.inflate(R.layout.fragment_instrotuction_urgence, container, false);
-        ButterKnife.a(this, page);
+        ButterKnife.bind(this, page);
 
         // Reset on each view creation, so a recreated view starts again at the intro.
         currentStep = 0;

@@ -20,14 +20,14 @@ public class InstrotuctionUrgenceFragment_ViewBinding implements Unbinder {
     public InstrotuctionUrgenceFragment_ViewBinding(InstrotuctionUrgenceFragment target, View source) {
         this.target = target;
 
-        target.verticalViewPager = butterknife.a.b_2.b(source, R.id.verticalViewPager, "field 'verticalViewPager'", VerticalViewPager.class);
-        target.btnLoadNext = butterknife.a.b_2.b(source, R.id.btn_load_next, "field 'btnLoadNext'", ImageButton.class);
-        target.tableLayout = butterknife.a.b_2.b(source, R.id.tab_layout, "field 'tableLayout'", TabLayout.class);
-        target.containerLayout = butterknife.a.b_2.b(source, R.id.container_layout, "field 'containerLayout'", RelativeLayout.class);
+        target.verticalViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verticalViewPager, "field 'verticalViewPager'", VerticalViewPager.class);
+        target.btnLoadNext = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_load_next, "field 'btnLoadNext'", ImageButton.class);
+        target.tableLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tableLayout'", TabLayout.class);
+        target.containerLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'containerLayout'", RelativeLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         InstrotuctionUrgenceFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -1,13 +1,13 @@
 package com.zenlenor.admtrafic.fragments;
 
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * Its field ids match the ones showStep looks up in layout_instrotuction_urgence.
  */
-public class InstructionUrgenceLayout extends h {
+public class InstructionUrgenceLayout extends Fragment {
     TextView instructionTitre;
     TextView instructionSousTitre;
     TextView stepNumber;

@@ -18,14 +18,14 @@ public class InstructionUrgenceLayout_ViewBinding implements Unbinder {
     public InstructionUrgenceLayout_ViewBinding(InstructionUrgenceLayout target, View source) {
         this.target = target;
 
-        target.instructionTitre = butterknife.a.b_2.b(source, R.id.instruction_title, "field 'instructionTitre'", TextView.class);
-        target.instructionSousTitre = butterknife.a.b_2.b(source, R.id.instruction_subs, "field 'instructionSousTitre'", TextView.class);
-        target.stepNumber = butterknife.a.b_2.b(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
-        target.instructionImage = butterknife.a.b_2.b(source, R.id.instruction_image, "field 'instructionImage'", ImageView.class);
+        target.instructionTitre = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.instruction_title, "field 'instructionTitre'", TextView.class);
+        target.instructionSousTitre = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.instruction_subs, "field 'instructionSousTitre'", TextView.class);
+        target.stepNumber = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.stepNumber, "field 'stepNumber'", TextView.class);
+        target.instructionImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.instruction_image, "field 'instructionImage'", ImageView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         InstructionUrgenceLayout target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

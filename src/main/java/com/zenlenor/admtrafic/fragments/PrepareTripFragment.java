@@ -52,7 +52,7 @@ import java.util.List;
  * and a fuel price, and then sees the toll, distance, duration, estimated fuel cost and a map of
  * the route.
  */
-public class PrepareTripFragment extends android.support.v4.app.h implements ItemClickListener {
+public class PrepareTripFragment extends android.support.v4.app.Fragment implements ItemClickListener {
 
     TextView fuelPriceText;
     TextView connectStep1Button;
@@ -134,12 +134,12 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
     List<Ville> arrivalCities;
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_preparer, container, false);
             departureRecycler = (RecyclerView) view.findViewById(R.id.mrecycler);
             arrivalRecycler = (RecyclerView) view.findViewById(R.id.mrecycler2);
@@ -153,14 +153,14 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
          * spinners, prepares the map view and loads the city list.
          */
         @Override
-        public void a(View view, Bundle savedInstanceState){
-            super.a(view,savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState){
+            super.onViewCreated(view,savedInstanceState);
 
             updateToolbar();
             // hostContext must already be assigned here, because the font is read from its assets
             // and updateToolbar casts it.
             Typeface font_normal = Typeface.createFromAsset(hostContext.getAssets(),"fonts/DroidKufi-Regular.ttf");
-            Typeface font_bold = Typeface.createFromAsset(b().getAssets(),"fonts/DroidKufi-Bold.ttf");
+            Typeface font_bold = Typeface.createFromAsset(getActivity().getAssets(),"fonts/DroidKufi-Bold.ttf");
             cities = new ArrayList<Ville>();
             arrivalCities=new ArrayList<Ville>();
             departureCities=new ArrayList<Ville>();
@@ -252,14 +252,14 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
             setupListeners();
             setupSpinners();
             initWebView();
-            final CityDbHelper db= new CityDbHelper(i());
+            final CityDbHelper db= new CityDbHelper(getContext());
             // A city list already held by MainContainerMapActivity takes priority. The local
             // database is used only when that list is null.
             VillesContainer alst= MainContainerMapActivity.mapPointList;
             if(alst!=null) {
                 // Copies the list so the fragment holds its own list; the Ville objects themselves
                 // are shared.
-                cities=new ArrayList<Ville>(alst.getVilles());
+                cities=new ArrayList<Ville>(alst.getResponse());
 
             }
             else{
@@ -267,7 +267,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
                 // An empty result from the database means there is nothing to pick, so a message
                 // is raised instead of leaving the lists silently empty.
                 if(cities.size()==0){
-                    c.a.a.d_2.a(b(),b(R.string.internet_message_error), 0,true).show();
+                    ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.internet_message_error), 0,true).show();
                 }
             }
         // All three fields now point to one list, so a change made through one is seen through the
@@ -355,15 +355,15 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
      * they are.
      */
     void loadRoute(Ville departureCity,Ville arrivalCity) {
-        FormRequest request = new FormRequest(b(), ApiUrls.buildPeageTarifUrl(carType,departureCity,arrivalCity), new FormRequest.FormListener() {
+        FormRequest request = new FormRequest(getActivity(), ApiUrls.buildPeageTarifUrl(carType,departureCity,arrivalCity), new FormRequest.FormListener() {
             @Override
             public void onFormResult(ParcoursInfo parcoursInfo, String error) {
 
                 if (parcoursInfo != null) {
 
                     // The price is shown as returned, followed by the currency string.
-                    tollPriceText.setText(parcoursInfo.getPrice() + " " + b(R.string.dh));
-                    viaText.setText(b(R.string.via)+" "+parcoursInfo.getVia());
+                    tollPriceText.setText(parcoursInfo.getPrice() + " " + getString(R.string.dh));
+                    viaText.setText(getString(R.string.via)+" "+parcoursInfo.getVia());
                     remarkText.setText(parcoursInfo.getItineraire());
 
                     // Duration arrives in seconds. Example: 5430 s gives 1 h (5430 / 3600) and 30
@@ -376,19 +376,19 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
                     if (timeSeconds != 0) {
                         if (timeHour != 0) {
                             if (timeMin != 0) {
-                                requiredTimeText.setText(timeHour+" "+b(R.string.h)+" "+timeMin + " " + b(R.string.min));
+                                requiredTimeText.setText(timeHour+" "+getString(R.string.h)+" "+timeMin + " " + getString(R.string.min));
                             } else {
-                                requiredTimeText.setText(timeHour + " " + b(R.string.h));
+                                requiredTimeText.setText(timeHour + " " + getString(R.string.h));
                             }
                         } else {
                             if (timeMin != 0) {
-                                requiredTimeText.setText(timeMin + " " + b(R.string.min));
+                                requiredTimeText.setText(timeMin + " " + getString(R.string.min));
                             } else {
-                                requiredTimeText.setText("0" + " " + b(R.string.min));
+                                requiredTimeText.setText("0" + " " + getString(R.string.min));
                             }
                         }
                     } else {
-                        requiredTimeText.setText("0" + " " + b(R.string.min));
+                        requiredTimeText.setText("0" + " " + getString(R.string.min));
                     }
 
 
@@ -398,28 +398,28 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
                     // Switch from Arabic to French while the distance is formatted,
                     // then restore the previous language.
                     if (AppUtils.getCurrentLanguage().equals("ar")) {
-                        LocaleHelper.setLocale(i(), "fr");
+                        LocaleHelper.setLocale(getContext(), "fr");
                     }
                     // Keeps at most two fraction digits, e.g. 123.456 becomes 123.46.
                     DecimalFormat df = new DecimalFormat("##.##");
                     // Float.valueOf accepts only '.' as the decimal separator, so the formatted
                     // text must use it; a ',' would throw NumberFormatException.
                     distanceKm=Float.valueOf(df.format(parcoursInfo.getDistance()/1000));
-                    distanceText.setText("("+distanceKm+""+b(R.string.km)+")");
+                    distanceText.setText("("+distanceKm+""+getString(R.string.km)+")");
 
                     // Cost = km × price per litre × litres per 100 km / 100. Example: 250 km at 10
                     // per litre and 7 L/100 km gives 175. The cost is skipped while price or
                     // distance is 0; a consumption of 0 shows a cost of 0.
                     if(fuelPrice>0 && distanceKm>0)
-                        fuelPriceText.setText(distanceKm*fuelPrice*fuelConsumption/100+b(R.string.dh));
+                        fuelPriceText.setText(distanceKm*fuelPrice*fuelConsumption/100+getString(R.string.dh));
                     // Restores the language saved before formatting, whether or not it was
                     // switched.
-                    LocaleHelper.setLocale(i(),currentLang);
+                    LocaleHelper.setLocale(getContext(),currentLang);
 
 
 
                 } else
-                    c.a.a.d_2.a(b(), b(R.string.internet_message_error), 0,true).show();
+                    ui.toast.styled.StyledToast.create(getActivity(), getString(R.string.internet_message_error), 0,true).show();
 
 
             }
@@ -439,11 +439,11 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
          * updateToolbar.
          */
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
-            hostContext=b();
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            hostContext=getActivity();
             if (savedInstanceState != null) {
-                b().g().e();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
 
@@ -499,12 +499,12 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
                         Ville tmp=departureCity;
                         departureCity=arrivalCity;
                         arrivalCity=tmp;
-                        departureText.setText(departureCity.getName());
-                        arrivalText.setText(arrivalCity.getName());
+                        departureText.setText(departureCity.getNom());
+                        arrivalText.setText(arrivalCity.getNom());
                         loadRoute(departureCity, arrivalCity);
                         mapWebView.loadUrl(ApiUrls.buildItineraryUrl(departureCity,arrivalCity));
                     }else{
-                        c.a.a.d_2.a(b(),b(R.string.veuillez_selectionner_laville), 0,true).show();
+                        ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville), 0,true).show();
                     }
 
 
@@ -528,7 +528,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if(position >0){
-                        consumptionValue.setText(consumptionSpinner.getSelectedItem().toString()+b(R.string.litreper100km));
+                        consumptionValue.setText(consumptionSpinner.getSelectedItem().toString()+getString(R.string.litreper100km));
 
                         // The number is taken from the row's own text. The regex check leaves
                         // fuelConsumption unchanged when that text has no digit, which avoids a
@@ -553,9 +553,9 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
                     // The shown price steps by 0.5 from 8: position 1 gives 8, position 2 gives
                     // 8.5 and position 4 gives 9.5. Position 0 leaves the shown text unchanged.
                     if( position>1)
-                        fuelPriceValue.setText(8+0.5*(position-1)+b(R.string.dh));
+                        fuelPriceValue.setText(8+0.5*(position-1)+getString(R.string.dh));
                     else if(position==1){
-                        fuelPriceValue.setText(8+b(R.string.dh));
+                        fuelPriceValue.setText(8+getString(R.string.dh));
                     }
                     // fuelPrice is parsed from the row text, not from the formula above. It is
                     // updated for any position, including 0, whose text holds a digit.
@@ -581,8 +581,8 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
 
                     if(departureCity!=null && arrivalCity!=null) {
                         if(fuelPrice>0 && distanceKm>0) {
-                            fuelPriceText.setText(distanceKm * fuelPrice * fuelConsumption / 100 + b(R.string.dh));
-                            modifyButton.setText(b(R.string.modifier));
+                            fuelPriceText.setText(distanceKm * fuelPrice * fuelConsumption / 100 + getString(R.string.dh));
+                            modifyButton.setText(getString(R.string.modifier));
                         }
                         infoLayout.setVisibility(View.VISIBLE);
                         infoScrollView.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
                     }
 
                     else
-                        c.a.a.d_2.a(b(),b(R.string.veuillez_selectionner_laville), 0,true).show();
+                        ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville), 0,true).show();
                 }
             });
 
@@ -716,10 +716,10 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
          * formula depends on the order of prix_carburant.
          */
         void setupSpinners() {
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(b(),
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                     R.array.consommation_moyenne, R.layout.spinner_row_item);
 
-            ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(b(),
+            ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity(),
                     R.array.prix_carburant, R.layout.spinner_row_item);
 
             consumptionSpinner.setAdapter(adapter);
@@ -739,7 +739,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
          */
         public void updateToolbar(){
             ((MainContainerMapActivity) hostContext).synchIcon.setVisibility(View.GONE);
-            ((MainContainerMapActivity) hostContext).titleText.setText((b(R.string.preparer_votre_voyage)));
+            ((MainContainerMapActivity) hostContext).titleText.setText((getString(R.string.preparer_votre_voyage)));
 
         }
 
@@ -751,7 +751,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
 
 
 
-                LinearLayoutManager departureLinearlayoutManager = new LinearLayoutManager(b());
+                LinearLayoutManager departureLinearlayoutManager = new LinearLayoutManager(getActivity());
                 departureRecycler.setLayoutManager(departureLinearlayoutManager);
 
                 departureRecycler.setNestedScrollingEnabled(false);
@@ -765,7 +765,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
                         departureCity = departureCities.get(departureIndex);
 
                         if (departureCity != null) {
-                                departureText.setText(departureCity.getName());
+                                departureText.setText(departureCity.getNom());
 
                             if(departureText.getText()!=null && departureText.getText() !="") {
                                 if(arrivalText.getText()!=null && arrivalText.getText() !="") {
@@ -806,7 +806,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
          */
         void setupArrivalList() {
 
-            LinearLayoutManager arrivalLinearlayoutManager = new LinearLayoutManager(b());
+            LinearLayoutManager arrivalLinearlayoutManager = new LinearLayoutManager(getActivity());
             arrivalRecycler.setLayoutManager(arrivalLinearlayoutManager);
 
             arrivalRecycler.setNestedScrollingEnabled(false);
@@ -820,7 +820,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
 
                     if (arrivalCity != null) {
 
-                            arrivalText.setText(arrivalCity.getName());
+                            arrivalText.setText(arrivalCity.getNom());
                         if(departureText.getText()!=null && departureText.getText() !=""
                                 && arrivalText.getText()!=null && arrivalText.getText() !="") {
                                 loadRoute(departureCity, arrivalCity);
@@ -848,7 +848,7 @@ public class PrepareTripFragment extends android.support.v4.app.h implements Ite
 
                         }
                         else
-                            c.a.a.d_2.a(b(),b(R.string.veuillez_selectionner_laville_depart), 0,true).show();
+                            ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville_depart), 0,true).show();
                     }
                 }
             });

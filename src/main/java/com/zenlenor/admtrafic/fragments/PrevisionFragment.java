@@ -58,8 +58,8 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
 
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
 
 
 
-        garesAdapter.refresh();
+        garesAdapter.notifyDataSetChanged();
 
 
         // Visibility switches immediately; it does not wait for the slide animation.
@@ -174,7 +174,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
         // view rebuild; its result is discarded.
         if (prevision != null)
             try {
-                parseFormat.parse(prevision.getHeader().getDate());
+                parseFormat.parse(prevision.getHeader().getDateMax());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -188,7 +188,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
                     Intent intent = new Intent(getActivity(), CalendarActivity.class);
                     // The calendar gets the header date as sent by the server, plus the current
                     // selection as dd-MM-yyyy.
-                    intent.putExtra("date", prevision.getHeader().getDate());
+                    intent.putExtra("date", prevision.getHeader().getDateMax());
                     intent.putExtra("old_date", displayFormat.format(selectedDate));
                     startActivity(intent);
                 } catch (Throwable th) {
@@ -226,7 +226,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
         // The weight sum equals the item count and each bar gets weight 1 with zero width, so all
         // bars share the row equally.
         chartEntree.setWeightSum(ls.getResponse().getEntrees().size());
-        int sum = ls.getHeader().getTotalEntree();
+        int sum = ls.getHeader().getMaxGraphEntree();
         for (int i = 0; i < ls.getResponse().getEntrees().size(); i++) {
             r = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.chart_item, null, false);
             param = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
@@ -306,7 +306,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
             long days = date.getTime() - new Date().getTime();
             // The parsed header date is not kept; a malformed header date throws ParseException,
             // which skips the whole update below.
-            parseFormat.parse(prevision.getHeader().getDate());
+            parseFormat.parse(prevision.getHeader().getDateMax());
             // DAYS.convert truncates toward zero, so any time later today or less than a full day
             // back yields 0 and is accepted. For example, 23 hours back gives 0, while 25 hours
             // back gives -1 and the selection is ignored.
@@ -342,7 +342,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
         LinearLayout.LayoutParams param;
         RelativeLayout r;
         chartSortie.setWeightSum(ls.getResponse().getSorties().size());
-        int sum = ls.getHeader().getTotalSortie();
+        int sum = ls.getHeader().getMaxGraphSortie();
         for (int i = 0; i < ls.getResponse().getSorties().size(); i++) {
             r = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.chart_item, null, false);
             param = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
@@ -384,7 +384,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
         // fragment receives date selections.
         CalendarActivity.dateListener = this;
         if (savedInstanceState != null)
-            getActivity().g().e();
+            getActivity().getSupportFragmentManager().popBackStack();
         LocaleHelper.setLocale(getContext(), AppUtils.getCurrentLanguage());
     }
 

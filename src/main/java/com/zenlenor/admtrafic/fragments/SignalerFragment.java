@@ -27,7 +27,7 @@ import com.zenlenor.admtrafic.utils.AppUtils;
  * Confirmation screen for one traffic signal. The countdown sends it on its own, Send sends it at
  * once, and Cancel or Back drops it.
  */
-public class SignalerFragment extends android.support.v4.app.h implements
+public class SignalerFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener, PositionListener {
 
 	private Context hostActivity;
@@ -78,11 +78,11 @@ public class SignalerFragment extends android.support.v4.app.h implements
 	 * onFinish from sending a report after the signal was dropped.
 	 */
 	private void dismissSignal() {
-		b().g().e();
-		b().findViewById(R.id.ll_signal_first_line).setVisibility(View.VISIBLE);
-		b().findViewById(R.id.ll_signal_second_line).setVisibility(
+		getActivity().getSupportFragmentManager().popBackStack();
+		getActivity().findViewById(R.id.ll_signal_first_line).setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.ll_signal_second_line).setVisibility(
 				View.VISIBLE);
-		b().findViewById(R.id.ll_signal_sep).setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.ll_signal_sep).setVisibility(View.VISIBLE);
 		countDownTimer.cancel();
 	}
 
@@ -90,9 +90,9 @@ public class SignalerFragment extends android.support.v4.app.h implements
 
 		// An OnKeyListener only fires on the focused view, so this view is made focusable and
 		// takes focus first.
-		x().setFocusableInTouchMode(true);
-		x().requestFocus();
-		x().setOnKeyListener(new View.OnKeyListener() {
+		getView().setFocusableInTouchMode(true);
+		getView().requestFocus();
+		getView().setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
@@ -118,16 +118,16 @@ public class SignalerFragment extends android.support.v4.app.h implements
 	}
 
 	@Override
-	public void N() {
-		super.N();
+	public void onResume() {
+		super.onResume();
 		registerBackKey();
 
 	}
 
 	@Override
-	public void O() {
-		super.O();
-		FlurryAgent.onStartSession(b(), b(R.string.flurry_api_key));
+	public void onStart() {
+		super.onStart();
+		FlurryAgent.onStartSession(getActivity(), getString(R.string.flurry_api_key));
 		// Flurry joins a session restarted within 10000 ms (10 s) to the previous one instead of
 		// opening a new session.
 		FlurryAgent.setContinueSessionMillis(10000);
@@ -135,9 +135,9 @@ public class SignalerFragment extends android.support.v4.app.h implements
 	}
 
 	@Override
-	public void P() {
-		super.P();
-		FlurryAgent.onEndSession(b());
+	public void onStop() {
+		super.onStop();
+		FlurryAgent.onEndSession(getActivity());
 		// The tag must match the one the request was queued under; any other string cancels
 		// nothing.
 		ApplicationController.getInstance().cancelPendingRequests(
@@ -145,7 +145,7 @@ public class SignalerFragment extends android.support.v4.app.h implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_signaler, container,
@@ -181,9 +181,9 @@ public class SignalerFragment extends android.support.v4.app.h implements
 
 				// Coordinates are read from MainContainerMapActivity's static fields when the
 				// timer ends, not when the screen opened.
-				new PositionReporter(b(),
+				new PositionReporter(getActivity(),
 						ApiUrls.getSignalerEventUrl(), signalCallback,
-						AppUtils.getSignalerValue(b(), signalType),
+						AppUtils.getSignalerValue(getActivity(), signalType),
 						MainContainerMapActivity.currentLatitude,
 						MainContainerMapActivity.currentLongitude, loadingBar);
 				PositionReporter.send();
@@ -197,45 +197,45 @@ public class SignalerFragment extends android.support.v4.app.h implements
 	@Override
 	public void onReportSent(SignalResponse response, String error) {
 		// The error argument is not read, so success and error take the same path below.
-		if (!A()) {
+		if (!isAdded()) {
 			return;
 		}
 		dismissSignal();
 		// The message container animates in, and hideMessageRunnable is posted to hide it 3000 ms
 		// later.
-		AppUtils.animateEntrance(((MainContainerMapActivity) b())
+		AppUtils.animateEntrance(((MainContainerMapActivity) getActivity())
 				.findViewById(R.id.rl_show_message_container));
-		((MainContainerMapActivity) b()).handler.postDelayed(
-				((MainContainerMapActivity) b()).hideMessageRunnable, 3000);
+		((MainContainerMapActivity) getActivity()).handler.postDelayed(
+				((MainContainerMapActivity) getActivity()).hideMessageRunnable, 3000);
 
 		loadingBar.setVisibility(View.GONE);
-		b().g().e();
-		AppUtils.animateExit(((MainContainerMapActivity) b())
+		getActivity().getSupportFragmentManager().popBackStack();
+		AppUtils.animateExit(((MainContainerMapActivity) getActivity())
 				.findViewById(R.id.rl_transarent));
-		AppUtils.animateExit(((MainContainerMapActivity) b())
+		AppUtils.animateExit(((MainContainerMapActivity) getActivity())
 				.findViewById(R.id.tv_signaler_event));
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.b(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// These rows stay hidden while this screen is shown; dismissSignal makes them visible
 		// again.
-		b().findViewById(R.id.ll_signal_first_line).setVisibility(
+		getActivity().findViewById(R.id.ll_signal_first_line).setVisibility(
 				View.INVISIBLE);
-		b().findViewById(R.id.ll_signal_second_line).setVisibility(
+		getActivity().findViewById(R.id.ll_signal_second_line).setVisibility(
 				View.INVISIBLE);
-		b().findViewById(R.id.ll_signal_sep).setVisibility(
+		getActivity().findViewById(R.id.ll_signal_sep).setVisibility(
 				View.INVISIBLE);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		hostActivity = b();
-		FlurryAgent.onEvent(b(R.string.flurry_signaler));
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hostActivity = getActivity();
+		FlurryAgent.onEvent(getString(R.string.flurry_signaler));
 		/**
 		 * Getting dimensions from the singleton
 		 */
@@ -247,7 +247,7 @@ public class SignalerFragment extends android.support.v4.app.h implements
 		signalType = AppState.getInstance().getPrimary();
 
 		if (savedInstanceState != null) {
-			b().g().e();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
 	}
 
@@ -264,37 +264,37 @@ public class SignalerFragment extends android.support.v4.app.h implements
 		case 1:
 			labelID = R.string.accidents_text;
 			signalIcon.setImageResource(R.drawable.accidents_active);
-			signalLabel.setText(b(labelID));
+			signalLabel.setText(getString(labelID));
 			break;
 
 		case 2:
 			labelID = R.string.travaux_text;
 			signalIcon.setImageResource(R.drawable.travaux_active);
-			signalLabel.setText(b(labelID));
+			signalLabel.setText(getString(labelID));
 			break;
 
 		case 3:
 			labelID = R.string.incidents_text;
 			signalIcon.setImageResource(R.drawable.incident_active);
-			signalLabel.setText(b(labelID));
+			signalLabel.setText(getString(labelID));
 			break;
 
 		case 4:
 			labelID = R.string.retrecissements_text;
 			signalIcon.setImageResource(R.drawable.retrecissements_active);
-			signalLabel.setText(b(labelID));
+			signalLabel.setText(getString(labelID));
 			break;
 
 		case 5:
 			labelID = R.string.controle_police_text;
 			signalIcon.setImageResource(R.drawable.controle_police_active);
-			signalLabel.setText(b(labelID));
+			signalLabel.setText(getString(labelID));
 			break;
 
 		case 6:
 			labelID = R.string.embouteillage_text;
 			signalIcon.setImageResource(R.drawable.embouteillage_active);
-			signalLabel.setText(b(labelID));
+			signalLabel.setText(getString(labelID));
 			break;
 		default:
 			break;
@@ -309,8 +309,8 @@ public class SignalerFragment extends android.support.v4.app.h implements
 		case R.id.btn_signaler_envoyer:
 			// Same report as the timer's onFinish, built from the current signalType and
 			// coordinates.
-			new PositionReporter(b(), ApiUrls.getSignalerEventUrl(),
-					signalCallback, AppUtils.getSignalerValue(b(), signalType),
+			new PositionReporter(getActivity(), ApiUrls.getSignalerEventUrl(),
+					signalCallback, AppUtils.getSignalerValue(getActivity(), signalType),
 					MainContainerMapActivity.currentLatitude,
 					MainContainerMapActivity.currentLongitude, loadingBar);
 			PositionReporter.send();

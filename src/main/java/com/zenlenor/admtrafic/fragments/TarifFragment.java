@@ -133,8 +133,8 @@ public class TarifFragment extends Fragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -156,11 +156,11 @@ public class TarifFragment extends Fragment {
 				// stay in step as long as nothing else changes the layout's visibility.
 				if (detailLayout1.getVisibility() == View.GONE) {
 					detailLayout1.setVisibility(View.VISIBLE);
-					arrowImage1.setImageDrawable(b().getResources()
+					arrowImage1.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon2));
 				} else {
 					detailLayout1.setVisibility(View.GONE);
-					arrowImage1.setImageDrawable(b().getResources()
+					arrowImage1.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon1));
 				}
 			}
@@ -174,11 +174,11 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				if (detailLayout2.getVisibility() == View.GONE) {
 					detailLayout2.setVisibility(View.VISIBLE);
-					arrowImage2.setImageDrawable(b().getResources()
+					arrowImage2.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon2));
 				} else {
 					detailLayout2.setVisibility(View.GONE);
-					arrowImage2.setImageDrawable(b().getResources()
+					arrowImage2.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon1));
 				}
 			}
@@ -192,11 +192,11 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				if (detailLayout3.getVisibility() == View.GONE) {
 					detailLayout3.setVisibility(View.VISIBLE);
-					arrowImage3.setImageDrawable(b().getResources()
+					arrowImage3.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon2));
 				} else {
 					detailLayout3.setVisibility(View.GONE);
-					arrowImage3.setImageDrawable(b().getResources()
+					arrowImage3.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon1));
 				}
 			}
@@ -209,11 +209,11 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				if (detailLayout4.getVisibility() == View.GONE) {
 					detailLayout4.setVisibility(View.VISIBLE);
-					arrowImage4.setImageDrawable(b().getResources()
+					arrowImage4.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon2));
 				} else {
 					detailLayout4.setVisibility(View.GONE);
-					arrowImage4.setImageDrawable(b().getResources()
+					arrowImage4.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon1));
 				}
 			}
@@ -226,11 +226,11 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				if (detailLayout5.getVisibility() == View.GONE) {
 					detailLayout5.setVisibility(View.VISIBLE);
-					arrowImage5.setImageDrawable(b().getResources()
+					arrowImage5.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon2));
 				} else {
 					detailLayout5.setVisibility(View.GONE);
-					arrowImage5.setImageDrawable(b().getResources()
+					arrowImage5.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon1));
 				}
 			}
@@ -263,8 +263,8 @@ public class TarifFragment extends Fragment {
 				
 				// Endpoints come from string resources at click time, so they follow the current
 				// locale. Only the tariff figures are hard-coded.
-				String depart = b().getResources().getString(R.string.casablanca);
-				String arrive = b().getResources().getString(R.string.bouznika);
+				String depart = getActivity().getResources().getString(R.string.casablanca);
+				String arrive = getActivity().getResources().getString(R.string.bouznika);
 
 				// These key names must match what DetailDepannageFragment reads. A renamed key
 				// here would leave that value absent there.
@@ -287,8 +287,8 @@ public class TarifFragment extends Fragment {
 
 				// A new fragment per click. The arguments are set before it is shown.
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 
 			}
 		});
@@ -298,8 +298,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				String depart = b().getResources().getString(R.string.bouznika);
-				String arrive = b().getResources().getString(R.string.rabat);
+				String depart = getActivity().getResources().getString(R.string.bouznika);
+				String arrive = getActivity().getResources().getString(R.string.rabat);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -313,8 +313,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 
 			}
 		});
@@ -325,8 +325,8 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				// This segment does not continue from the previous row's arrival (Rabat). Block
 				// 1's segments are not one unbroken chain.
-				String depart = b().getResources().getString(R.string.mohammedia);
-				String arrive = b().getResources().getString(R.string.nassim);
+				String depart = getActivity().getResources().getString(R.string.mohammedia);
+				String arrive = getActivity().getResources().getString(R.string.nassim);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -340,8 +340,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 
@@ -351,8 +351,8 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				// First row of block 1 with figures different from the common set, for example 130
 				// dh/30 mn and 5 dh/km.
-				String depart = b().getResources().getString(R.string.nassim);
-				String arrive = b().getResources().getString(R.string.bir_jdid);
+				String depart = getActivity().getResources().getString(R.string.nassim);
+				String arrive = getActivity().getResources().getString(R.string.bir_jdid);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -366,8 +366,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2450 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 
@@ -375,8 +375,8 @@ public class TarifFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String depart = b().getResources().getString(R.string.bir_jdid);
-				String arrive = b().getResources().getString(R.string.el_jadida);
+				String depart = getActivity().getResources().getString(R.string.bir_jdid);
+				String arrive = getActivity().getResources().getString(R.string.el_jadida);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -390,8 +390,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2400 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		/* Bloc 1 click listeners end */
@@ -402,8 +402,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				String depart = b().getResources().getString(R.string.casablanca);
-				String arrive = b().getResources().getString(R.string.bpv_berrechid);
+				String depart = getActivity().getResources().getString(R.string.casablanca);
+				String arrive = getActivity().getResources().getString(R.string.bpv_berrechid);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -417,8 +417,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 
@@ -426,8 +426,8 @@ public class TarifFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String depart = b().getResources().getString(R.string.bpv_berrechid);
-				String arrive = b().getResources().getString(R.string.settat_centre);
+				String depart = getActivity().getResources().getString(R.string.bpv_berrechid);
+				String arrive = getActivity().getResources().getString(R.string.settat_centre);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -441,8 +441,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -451,8 +451,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Lowest figures on this screen, for example 100 dh/30 mn, 5.5 dh/km and 800 dh/h.
-				String depart = b().getResources().getString(R.string.settat_centre);
-				String arrive = b().getResources().getString(R.string.skhour_rhamna);
+				String depart = getActivity().getResources().getString(R.string.settat_centre);
+				String arrive = getActivity().getResources().getString(R.string.skhour_rhamna);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -466,8 +466,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "1500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 
@@ -475,8 +475,8 @@ public class TarifFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String depart = b().getResources().getString(R.string.skhour_rhamna);
-				String arrive = b().getResources().getString(R.string.benguerir);
+				String depart = getActivity().getResources().getString(R.string.skhour_rhamna);
+				String arrive = getActivity().getResources().getString(R.string.benguerir);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -490,8 +490,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -499,8 +499,8 @@ public class TarifFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String depart = b().getResources().getString(R.string.benguerir);
-				String arrive = b().getResources().getString(R.string.bpv_marrakech);
+				String depart = getActivity().getResources().getString(R.string.benguerir);
+				String arrive = getActivity().getResources().getString(R.string.bpv_marrakech);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -514,8 +514,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -525,8 +525,8 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				// Starts a new run of segments rather than continuing from the previous row's
 				// arrival (BPV Marrakech).
-				String depart = b().getResources().getString(R.string.bifurcation_agadir);
-				String arrive = b().getResources().getString(R.string.rn8);
+				String depart = getActivity().getResources().getString(R.string.bifurcation_agadir);
+				String arrive = getActivity().getResources().getString(R.string.rn8);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -540,8 +540,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -549,8 +549,8 @@ public class TarifFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String depart = b().getResources().getString(R.string.rn8);
-				String arrive = b().getResources().getString(R.string.chichaoua);
+				String depart = getActivity().getResources().getString(R.string.rn8);
+				String arrive = getActivity().getResources().getString(R.string.chichaoua);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -564,8 +564,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -573,8 +573,8 @@ public class TarifFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String depart = b().getResources().getString(R.string.chichaoua);
-				String arrive = b().getResources().getString(R.string.imintanout);
+				String depart = getActivity().getResources().getString(R.string.chichaoua);
+				String arrive = getActivity().getResources().getString(R.string.imintanout);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -588,8 +588,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 
@@ -597,8 +597,8 @@ public class TarifFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String depart = b().getResources().getString(R.string.imintanout);
-				String arrive = b().getResources().getString(R.string.argana);
+				String depart = getActivity().getResources().getString(R.string.imintanout);
+				String arrive = getActivity().getResources().getString(R.string.argana);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -612,8 +612,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -621,8 +621,8 @@ public class TarifFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String depart = b().getResources().getString(R.string.argana);
-				String arrive = b().getResources().getString(R.string.agadir);
+				String depart = getActivity().getResources().getString(R.string.argana);
+				String arrive = getActivity().getResources().getString(R.string.agadir);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -636,8 +636,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -650,8 +650,8 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				
 				// The only row in block 3.
-				String depart = b().getResources().getString(R.string.khouribga);
-				String arrive = b().getResources().getString(R.string.beni_mellal);
+				String depart = getActivity().getResources().getString(R.string.khouribga);
+				String arrive = getActivity().getResources().getString(R.string.beni_mellal);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -665,8 +665,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		/*Bloc 3 click listeners end */
@@ -679,8 +679,8 @@ public class TarifFragment extends Fragment {
 				
 				// Block 4 starts at Rabat, which is also block 1's second arrival. The figures
 				// match the common set.
-				String depart = b().getResources().getString(R.string.rabat);
-				String arrive = b().getResources().getString(R.string.kenitra_nord);
+				String depart = getActivity().getResources().getString(R.string.rabat);
+				String arrive = getActivity().getResources().getString(R.string.kenitra_nord);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -694,8 +694,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -704,8 +704,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.kenitra_nord);
-				String arrive = b().getResources().getString(R.string.sidi_allal_tazi);
+				String depart = getActivity().getResources().getString(R.string.kenitra_nord);
+				String arrive = getActivity().getResources().getString(R.string.sidi_allal_tazi);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -719,8 +719,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -729,8 +729,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.sidi_allal_tazi);
-				String arrive = b().getResources().getString(R.string.mly_bousselham);
+				String depart = getActivity().getResources().getString(R.string.sidi_allal_tazi);
+				String arrive = getActivity().getResources().getString(R.string.mly_bousselham);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -744,8 +744,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -754,8 +754,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.mly_bousselham);
-				String arrive = b().getResources().getString(R.string.sidi_el_yamani);
+				String depart = getActivity().getResources().getString(R.string.mly_bousselham);
+				String arrive = getActivity().getResources().getString(R.string.sidi_el_yamani);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -769,8 +769,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -779,8 +779,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.sidi_el_yamani);
-				String arrive = b().getResources().getString(R.string.tanger);
+				String depart = getActivity().getResources().getString(R.string.sidi_el_yamani);
+				String arrive = getActivity().getResources().getString(R.string.tanger);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -794,8 +794,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -804,8 +804,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.tanger);
-				String arrive = b().getResources().getString(R.string.port_oued_r_mel);
+				String depart = getActivity().getResources().getString(R.string.tanger);
+				String arrive = getActivity().getResources().getString(R.string.port_oued_r_mel);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -819,8 +819,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		/* Bloc 4 click Listeners end */
@@ -832,8 +832,8 @@ public class TarifFragment extends Fragment {
 			public void onClick(View v) {
 				
 				// Block 5 starts here and chains through to Oujda.
-				String depart = b().getResources().getString(R.string.sab);
-				String arrive = b().getResources().getString(R.string.khemisset);
+				String depart = getActivity().getResources().getString(R.string.sab);
+				String arrive = getActivity().getResources().getString(R.string.khemisset);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -847,8 +847,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -857,8 +857,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.khemisset);
-				String arrive = b().getResources().getString(R.string.meknes_est);
+				String depart = getActivity().getResources().getString(R.string.khemisset);
+				String arrive = getActivity().getResources().getString(R.string.meknes_est);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -872,8 +872,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2400 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -882,8 +882,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.meknes_est);
-				String arrive = b().getResources().getString(R.string.fes);
+				String depart = getActivity().getResources().getString(R.string.meknes_est);
+				String arrive = getActivity().getResources().getString(R.string.fes);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -897,8 +897,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2400 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -907,8 +907,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.fes);
-				String arrive = b().getResources().getString(R.string.echangeur_tahla);
+				String depart = getActivity().getResources().getString(R.string.fes);
+				String arrive = getActivity().getResources().getString(R.string.echangeur_tahla);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -923,8 +923,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "1850 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -933,8 +933,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.echangeur_tahla);
-				String arrive = b().getResources().getString(R.string.m_soun);
+				String depart = getActivity().getResources().getString(R.string.echangeur_tahla);
+				String arrive = getActivity().getResources().getString(R.string.m_soun);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -948,8 +948,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -958,8 +958,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.m_soun);
-				String arrive = b().getResources().getString(R.string.taourirt_est);
+				String depart = getActivity().getResources().getString(R.string.m_soun);
+				String arrive = getActivity().getResources().getString(R.string.taourirt_est);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -973,8 +973,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		
@@ -983,8 +983,8 @@ public class TarifFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				String depart = b().getResources().getString(R.string.taourirt_est);
-				String arrive = b().getResources().getString(R.string.oujda);
+				String depart = getActivity().getResources().getString(R.string.taourirt_est);
+				String arrive = getActivity().getResources().getString(R.string.oujda);
 
 				destArgs.putString("destDepart", depart);
 				destArgs.putString("destArrive", arrive);
@@ -998,8 +998,8 @@ public class TarifFragment extends Fragment {
 				destArgs.putString("v8", "2500 dh/h");
 
 				Fragment detailDestFragment = new DetailDepannageFragment();
-				detailDestFragment.m(destArgs);
-				AppUtils.showFragment(b(), detailDestFragment, "", true);
+				detailDestFragment.setArguments(destArgs);
+				AppUtils.showSlideFragment(getActivity(), detailDestFragment, "", true);
 			}
 		});
 		/* Bloc 5 click listeners end */
@@ -1011,8 +1011,8 @@ public class TarifFragment extends Fragment {
 	 * activity.
 	 */
 	public void configureHeader() {
-		((MainContainerMapActivity) b()).synchIcon.setVisibility(View.GONE);
-		((MainContainerMapActivity) b()).titleText.setText(b(R.string.Tarifs_de_depannage));
+		((MainContainerMapActivity) getActivity()).synchIcon.setVisibility(View.GONE);
+		((MainContainerMapActivity) getActivity()).titleText.setText(getString(R.string.Tarifs_de_depannage));
 	}
 
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.t;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ import java.util.List;
  * Two tabs: a 360 video picked through three dependent spinners and opened in YouTube, and a list
  * of virtual visits shown in a WebView.
  */
-public class VirtualToursFragment extends android.support.v4.app.h implements View.OnClickListener, VisitCallback,
+public class VirtualToursFragment extends android.support.v4.app.Fragment implements View.OnClickListener, VisitCallback,
         ResultListener, SegmentDetailListener, SegmentsListener {
 
     private Context context;
@@ -93,11 +93,11 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
     TextView areaText;
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         // Loaders are cancelled only when A() is true. Each may still be null; video360Loader is
         // only created once Start passes its checks.
-        if (A()) {
+        if (isAdded()) {
             if (tronconLoader != null)
                 tronconLoader.cancel();
             if (virtualToursLoader != null)
@@ -109,7 +109,7 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Runs before inflation and reads context, so c(Bundle) must already have set it. A host
         // other than MainContainerMapActivity fails the cast.
@@ -120,17 +120,17 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         Typeface droidKufiReg = Typeface.createFromAsset(context.getAssets(),
                 "fonts/DroidKufi-Regular.ttf");
-        Typeface droidKufiBold = Typeface.createFromAsset(b().getAssets(),
+        Typeface droidKufiBold = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/DroidKufi-Bold.ttf");
-        tronconLoader = new VisitLoader(b(), ApiUrls.getVirtualVisitsUrl(),
+        tronconLoader = new VisitLoader(getActivity(), ApiUrls.getVirtualVisitsUrl(),
                 tronconCallback);
         tronconLoader.load();
-        virtualToursLoader = new SegmentDetailLoader(b(), ApiUrls.getVideosCatalogueUrl(),
+        virtualToursLoader = new SegmentDetailLoader(getActivity(), ApiUrls.getVideosCatalogueUrl(),
                 virtualToursCallback);
         virtualToursLoader.load();
 
@@ -175,7 +175,7 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
         // id to openYoutube.
         video360Container.setVisibility(View.VISIBLE);
         loadingIndicator.setVisibility(View.GONE);
-        openYoutube(segment.getVideo().getVideoId());
+        openYoutube(segment.getRespense().getIdVideo());
     }
 
     @Override
@@ -186,15 +186,15 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
     @Override
     public void onDetail(final VideoCatalogue catalogue, String error) {
 
-        if (A()) {
+        if (isAdded()) {
             try {
                 // A prompt row is inserted at index 0 of the catalogue's own list. Spinner
                 // position n then maps to list index n, and position 0 means nothing chosen.
                 Troncon troncon0 = new Troncon();
-                troncon0.setName(b(R.string.selectionner_troncon));
-                catalogue.getTroncons().add(0, troncon0);
+                troncon0.setNom(getString(R.string.selectionner_troncon));
+                catalogue.getTroncon().add(0, troncon0);
                 TronconListAdapter tronconAdapter = new TronconListAdapter(
-                        b(), R.layout.spinner_row_item, catalogue.getTroncons());
+                        getActivity(), R.layout.spinner_row_item, catalogue.getTroncon());
                 tronconSpinner.setAdapter(tronconAdapter);
 
                 // One-element arrays let the anonymous listeners below share and replace the
@@ -210,16 +210,16 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
                                 // Position 0 is the prompt row, so choosing it leaves the
                                 // direction spinner unchanged.
                                 if (position > 0) {
-                                    directions[0] = ((Troncon) catalogue.getTroncons()
-                                            .get(position)).getDirections();
+                                    directions[0] = ((Troncon) catalogue.getTroncon()
+                                            .get(position)).getDirection();
                                     Direction direction0 = new Direction();
                                     direction0
-                                            .setName(b(R.string.selectionner_un_sens_parcour));
+                                            .setNom(getString(R.string.selectionner_un_sens_parcour));
                                     // The prompt goes into the Troncon's own direction list, so
                                     // index n again lines up with spinner position n.
                                     directions[0].add(0, direction0);
                                     DirectionAdapter sensAdapter = new DirectionAdapter(
-                                            b(), R.layout.spinner_row_item,
+                                            getActivity(), R.layout.spinner_row_item,
                                             directions[0]);
                                     sensSpinner.setAdapter(sensAdapter);
 
@@ -240,14 +240,14 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
                         if (position > 0) {
                         // selectedSens and selectedPk are the names later placed in the 360 video
                         // URL.
-                        selectedSens = directions[0].get(position).getName();
+                        selectedSens = directions[0].get(position).getNom();
                         pks[0] = directions[0].get(position)
-                                .getPks();
+                                .getPk();
                         Pk pk0 = new Pk();
-                        pk0.setName(b(R.string.select_pk));
+                        pk0.setPk(getString(R.string.select_pk));
                         // Same prompt-at-index-0 rule for the pk list of the chosen direction.
                         pks[0].add(0, pk0);
-                        TronconAdapter pkAdapter = new TronconAdapter(b(),
+                        TronconAdapter pkAdapter = new TronconAdapter(getActivity(),
                                 R.layout.spinner_row_item, pks[0]);
                         pkSpinner.setAdapter(pkAdapter);
                     }
@@ -267,7 +267,7 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
                         // leaves selectedPk as it was.
                         if (position > 0) {
                             try {
-                                selectedPk = pks[0].get(position).getName();
+                                selectedPk = pks[0].get(position).getPk();
                             } catch (NullPointerException e) {
                             }
                         }
@@ -299,7 +299,7 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
         // JavaScript was enabled in bindListeners before any URL reaches this WebView.
         webView.loadUrl(videoUrl);
         // Header reads the localized title, a space, then the area name.
-        headerText.setText(s().getString(
+        headerText.setText(getResources().getString(
                 R.string.visite_virtuelle_de_l_aire_de_service_de_n)
                 + " " + name);
 
@@ -311,7 +311,7 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
     }
 
     @Override
-    public void onVisitsFailed(boolean failed) {
+    public void onDetailFailed(boolean failed) {
 
     }
 
@@ -322,28 +322,28 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
         // only does the former.
         switch (v.getId()) {
             case R.id.rl_tabs_evenement_detail:
-                b().g().e();
+                getActivity().getSupportFragmentManager().popBackStack();
                 tabsController.onNavigationResumed();
                 break;
 
             case R.id.rl_tabs_signaler_detail:
-                b().g().e();
+                getActivity().getSupportFragmentManager().popBackStack();
                 tabsController.onNavigationStopped();
                 break;
 
             case R.id.rl_tabs_point_interet_detail:
-                b().g().e();
+                getActivity().getSupportFragmentManager().popBackStack();
                 tabsController.onNavigationStarted();
                 break;
 
             case R.id.rl_tabs_webcams_detail:
-                b().g().e();
+                getActivity().getSupportFragmentManager().popBackStack();
                 tabsController.onNavigationPaused();
                 break;
 
             case R.id.backButton:
                 Log.i("btnBack","btn back pressed by onclick");
-                b().g().e();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             default:
@@ -361,9 +361,9 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
             // the list stays empty.
             Log.e("fragment result", visitList.size() + " -- " + visitList.toString());
             virtualToursAdapter = new VirtualToursAdapter(visitList, VirtualToursFragment.this);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(b());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             virtualToursList.setLayoutManager(mLayoutManager);
-            virtualToursList.setItemAnimator(new t());
+            virtualToursList.setItemAnimator(new DefaultItemAnimator());
             virtualToursList.setAdapter(virtualToursAdapter);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -376,27 +376,27 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
         Intent webIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));
         try {
-            b().startActivity(youtubeIntent);
+            getActivity().startActivity(youtubeIntent);
         } catch (ActivityNotFoundException ex) {
-            b().startActivity(webIntent);
+            getActivity().startActivity(webIntent);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be MainContainerMapActivity or this cast throws. configureHeader relies on
         // the same host through context.
-        tabsController = (MainContainerMapActivity) b();
-        context = b();
+        tabsController = (MainContainerMapActivity) getActivity();
+        context = getActivity();
 
         if (savedInstanceState != null) {
-            b().g().e();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
 
-        if (g() != null) {
-            g().getString("param1");
-            g().getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -418,26 +418,26 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
         // Each spinner starts with only its prompt row, so all three sit at position 0. Start
         // shows the first alert until onDetail fills the troncon list.
         Troncon troncon0 = new Troncon();
-        troncon0.setName(b(R.string.selectionner_troncon));
+        troncon0.setNom(getString(R.string.selectionner_troncon));
         List<Troncon> tronconList = new ArrayList<Troncon>();
         tronconList.add(troncon0);
-        TronconListAdapter tronconAdapter = new TronconListAdapter(b(),
+        TronconListAdapter tronconAdapter = new TronconListAdapter(getActivity(),
                 R.layout.spinner_row_item, tronconList);
         tronconSpinner.setAdapter(tronconAdapter);
 
         Direction direction0 = new Direction();
-        direction0.setName(b(R.string.selectionner_un_sens_parcour));
+        direction0.setNom(getString(R.string.selectionner_un_sens_parcour));
         List<Direction> directions = new ArrayList<Direction>();
         directions.add(direction0);
-        DirectionAdapter sensAdapter = new DirectionAdapter(b(),
+        DirectionAdapter sensAdapter = new DirectionAdapter(getActivity(),
                 R.layout.spinner_row_item, directions);
         sensSpinner.setAdapter(sensAdapter);
 
         Pk pk0 = new Pk();
-        pk0.setName(b(R.string.select_pk));
+        pk0.setPk(getString(R.string.select_pk));
         List<Pk> pks = new ArrayList<Pk>();
         pks.add(pk0);
-        TronconAdapter pkAdapter = new TronconAdapter(b(),
+        TronconAdapter pkAdapter = new TronconAdapter(getActivity(),
                 R.layout.spinner_row_item, pks);
         pkSpinner.setAdapter(pkAdapter);
 
@@ -480,14 +480,14 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
             public void onClick(View v) {
                 // Checks run in spinner order, so only the first unset choice is reported.
                 if (tronconSpinner.getSelectedItemPosition() == 0) {
-                    c.a.a.d_2.a(b(),
-                            b(R.string.tronçon_alert), 0, true).show();
+                    ui.toast.styled.StyledToast.create(getActivity(),
+                            getString(R.string.tronçon_alert), 0, true).show();
                 } else if (sensSpinner.getSelectedItemPosition() == 0) {
-                    c.a.a.d_2.a(b(),
-                            b(R.string.sens_parcour_alert), 0,
+                    ui.toast.styled.StyledToast.create(getActivity(),
+                            getString(R.string.sens_parcour_alert), 0,
                             true).show();
                 } else if (pkSpinner.getSelectedItemPosition() == 0) {
-                    c.a.a.d_2.a(b(), b(R.string.pk_alert),
+                    ui.toast.styled.StyledToast.create(getActivity(), getString(R.string.pk_alert),
                             0, true).show();
                 } else {
                     // The form is hidden and the indicator started until onSegments brings them
@@ -497,7 +497,7 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
                     loadingIndicator.b();
                     // URL is built from selectedSens and selectedPk as last set by the spinner
                     // listeners.
-                    video360Loader = new SegmentLoader(b(), ApiUrls.getVideos360Url(selectedSens, selectedPk), VirtualToursFragment.this);
+                    video360Loader = new SegmentLoader(getActivity(), ApiUrls.buildVideos360Url(selectedSens, selectedPk), VirtualToursFragment.this);
                     video360Loader.load();
                 }
 
@@ -523,7 +523,7 @@ public class VirtualToursFragment extends android.support.v4.app.h implements Vi
         ((MainContainerMapActivity) context).synchIcon
                 .setVisibility(View.GONE);
         ((MainContainerMapActivity) context).titleText
-                .setText(b(R.string.realite_virtuelle));
+                .setText(getString(R.string.realite_virtuelle));
     }
 
 }

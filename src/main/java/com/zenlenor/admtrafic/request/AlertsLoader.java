@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
-import b.d.a.e;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.model.Alert;
 import com.zenlenor.admtrafic.model.AlertPage;
@@ -117,16 +117,16 @@ public class AlertsLoader {
 
 
     public static void loadAlerts() {
-        final e gson = new e();
+        final Gson gson = new Gson();
         final AppPreferences appPreferences = AppPreferences.getInstance();
 
-        j stringRequest;
+        StringRequest stringRequest;
         // The page number is appended straight to baseUrl. For example, baseUrl "…/alertes/" with
         // pageIndex 2 gives "…/alertes/2".
-        stringRequest = new j(0, baseUrl + pageIndex,
-                new m.b_2<String>() {
+        stringRequest = new StringRequest(0, baseUrl + pageIndex,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         Log.d("result response : ", response);
                         AlertsLoader.parseAlerts(response, new AlertsCallback() {
                             @Override
@@ -152,18 +152,18 @@ public class AlertsLoader {
 
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
-                        if (error instanceof b.a.a.j) {
+                    public void onErrorResponse(VolleyError error) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
                             Log.d("Chargement des alertes", "No internet");
 
-                        } else if (error instanceof q) {
+                        } else if (error instanceof TimeoutError) {
                             Log.d("Chargement des alertes", "d\u00e9lai expir\u00e9");
 
-                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
+                        } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
 
-                        } else if (error instanceof b.a.a.h) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
 
                         }
 
@@ -178,7 +178,7 @@ public class AlertsLoader {
                             // The cached text is read by e.a into AlertResponse, not by
                             // parseAlerts. Its mapping therefore depends on AlertResponse's
                             // fields, not on the keys read above.
-                            AlertResponse alertResponse = gson.a(
+                            AlertResponse alertResponse = gson.fromJson(
                                     appPreferences.getString("alertes_response_json"), AlertResponse.class);
                             if (useFallback)
                                 fallbackListener.onAlertsLoaded(alertResponse.getResponse(), baseUrl);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
 
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.R;
@@ -29,13 +29,13 @@ public class CitiesLoader {
     }
 
     public void load() {
-        final com.android.volley.toolbox.j jsObjRequest = new com.android.volley.toolbox.j(0, url, new m.b_2<String>() {
+        final com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest(0, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("resultresponse villes", response);
-                b.d.a.e gson = new b.d.a.e();
-                VillesContainer villesContainer = gson.a(response, VillesContainer.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                VillesContainer villesContainer = gson.fromJson(response, VillesContainer.class);
                 // Both log lines dereference the parsed container and its response, so the
                 // callback is reached only when each of them is non-null.
                 Log.e("villesContainer", villesContainer.toString());
@@ -43,24 +43,24 @@ public class CitiesLoader {
                 // The request url is passed back with the result.
                 callback.onCitiesLoaded(villesContainer, url);
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast toast;
                 // Only the first two error types show a toast. Every type still reaches
                 // onError(true) below.
-                if (error instanceof b.a.a.j) {
+                if (error instanceof com.android.volley.NoConnectionError) {
                     toast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (error instanceof b.a.a.q) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                     toast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
                     toast.show();
-                } else if (error instanceof b.a.a.a_2) {
+                } else if (error instanceof com.android.volley.AuthFailureError) {
 
-                } else if (error instanceof p) {
+                } else if (error instanceof ServerError) {
 
-                } else if (error instanceof b.a.a.h) {
+                } else if (error instanceof com.android.volley.NetworkError) {
 
                 }
                 callback.onError(true);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
-import b.d.a.e;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.model.ParcoursInfo;
@@ -36,18 +36,18 @@ public class FormRequest {
 
 
     public void send(){
-        j stringRequest = new j(0, url,
-                new m.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         Log.d("result response : ", response);
                         try {
                             // fails with a JSONException if the response is not JSON
                             new JSONObject(response);
                             // The parsed JSONObject is discarded. When the body is not JSON, only
                             // a log entry is written and neither listener method is called.
-                            e gson = new e();
-                            ParcoursInfo parcoursInfo = gson.a(response, ParcoursInfo.class);
+                            Gson gson = new Gson();
+                            ParcoursInfo parcoursInfo = gson.fromJson(response, ParcoursInfo.class);
                             listener.onFormResult(parcoursInfo, url);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -56,19 +56,19 @@ public class FormRequest {
 
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("error", "volley error", error);
                         Toast errorToast;
-                        if (error instanceof b.a.a.j) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
                             errorToast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
                             errorToast.show();
-                        } else if (error instanceof q) {
+                        } else if (error instanceof TimeoutError) {
                             errorToast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
                             errorToast.show();
-                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
-                        } else if (error instanceof b.a.a.h) {
+                        } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                         }
                         // Every error kind reaches the listener with true, after the toast for the
                         // two handled kinds.
@@ -76,7 +76,7 @@ public class FormRequest {
                     }
                 }) {
             @Override
-            public String d() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
 

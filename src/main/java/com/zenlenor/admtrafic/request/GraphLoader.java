@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.model.graph.GraphData;
@@ -159,11 +159,11 @@ public class GraphLoader {
         // param is reassigned above, so the anonymous listener cannot capture it. This effectively
         // final copy is what the log line uses.
         String finalParam = param;
-        j stringRequest;
-        stringRequest = new j(0, url+param+date+"&gare="+station,
-                new m.b_2<String>() {
+        StringRequest stringRequest;
+        stringRequest = new StringRequest(0, url+param+date+"&gare="+station,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         Log.e("URL : ", url+ finalParam+date+"&gare="+station);
                         Log.e("result response : ", response);
 
@@ -182,17 +182,17 @@ public class GraphLoader {
                         });
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     // Network errors show a toast for two kinds and never reach the listener.
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
-                        if (error instanceof b.a.a.j) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
                             Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT).show();
-                        } else if (error instanceof q) {
+                        } else if (error instanceof TimeoutError) {
                             Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG).show();
-                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
-                        } else if (error instanceof b.a.a.h) {
+                        } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                         }
                     }
                 });

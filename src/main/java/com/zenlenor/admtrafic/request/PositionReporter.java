@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
-import b.d.a.e;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.model.SignalResponse;
@@ -49,45 +49,45 @@ public class PositionReporter {
         // branch, so success and other errors leave it visible.
         progressBar.setVisibility(View.VISIBLE);
 
-        j stringRequest;
+        StringRequest stringRequest;
 
         // The first argument is 1 here, where the other loaders pass 0. This request also carries
         // the parameters built in i().
-        stringRequest = new j(1, url,
-                new m.b_2<String>() {
+        stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         Log.d("URL : ", url);
 
                         Log.d("result response : ", response);
                         //parse data
-                        e gson = new e();
-                        SignalResponse R = gson.a(response, SignalResponse.class);
+                        Gson gson = new Gson();
+                        SignalResponse R = gson.fromJson(response, SignalResponse.class);
                         listener.onReportSent(R, url);
                         System.out.println("response data parsed : " + R);
 
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         // No error branch calls the listener. The caller learns of a failure only
                         // through the toasts.
-                        if (error instanceof b.a.a.j) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
                             Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
 
-                        } else if (error instanceof q) {
+                        } else if (error instanceof TimeoutError) {
                             Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG).show();
 
-                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
-                        } else if (error instanceof b.a.a.h) {
+                        } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                         }
                     }
                 }) {
             @Override
             //Pass Your Parameters here
-            protected Map<String, String> i() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", reportType+"");
                 params.put("latitude", latitude);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
-import b.d.a.e;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.model.RouteListResponse;
@@ -36,35 +36,35 @@ public class ResponseLoader {
     }
 
     public static void load() {
-        j stringRequest;
-        stringRequest = new j(0, url,
-                new m.b_2<String>() {
+        StringRequest stringRequest;
+        stringRequest = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         Log.d("result response : ", response);
                         //parse data
-                        e gson = new e();
+                        Gson gson = new Gson();
                         // The local named R hides the imported resource class inside this method.
                         // Resource IDs are not reachable here under that name.
-                        RouteListResponse R = gson.a(response, RouteListResponse.class);
+                        RouteListResponse R = gson.fromJson(response, RouteListResponse.class);
                         listener.onResponse(R, url);
                         System.out.println("response data parsed : " + R);
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast errorToast;
                         // Only the no-connection and timeout branches show a toast, short and long
                         // respectively. The other kinds are silent.
-                        if (error instanceof b.a.a.j) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
                             errorToast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
                             errorToast.show();
-                        } else if (error instanceof q) {
+                        } else if (error instanceof TimeoutError) {
                             errorToast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
                             errorToast.show();
-                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
-                        } else if (error instanceof b.a.a.h) {
+                        } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                         }
                         // The listener always hears of the failure, whether or not a toast was
                         // shown.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
-import b.d.a.e;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.model.VideoCatalogue;
@@ -23,7 +23,7 @@ public class SegmentDetailLoader {
     private static String url;
     private static SegmentDetailListener listener;
     private static Context context;
-    j request;
+    StringRequest request;
 
     public SegmentDetailLoader(Context context, String url, SegmentDetailListener listener) {
         this.context = context;
@@ -37,36 +37,36 @@ public class SegmentDetailLoader {
      * request is cancelled.
      */
     public void cancel(){
-        request.b();
+        request.cancel();
     }
 
     public void load() {
 
-        request = new j(0, url,
-                new m.b_2<String>() {
+        request = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         Log.e("result troncons: ", response);
-                        e gson = new e();
+                        Gson gson = new Gson();
 
                         // The body goes to e.a unchecked. Nothing here calls onDetailFailed for a
                         // body that maps badly.
-                        VideoCatalogue r = gson.a(response, VideoCatalogue.class);
+                        VideoCatalogue r = gson.fromJson(response, VideoCatalogue.class);
                         listener.onDetail(r, url);
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast errorToast;
-                        if (error instanceof b.a.a.j) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
                             errorToast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
                             errorToast.show();
-                        } else if (error instanceof q) {
+                        } else if (error instanceof TimeoutError) {
                             errorToast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
                             errorToast.show();
-                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
-                        } else if (error instanceof b.a.a.h) {
+                        } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                         }
 
                         // Every error kind reaches the listener with true. Only two of them show a

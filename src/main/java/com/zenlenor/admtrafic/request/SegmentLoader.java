@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.model.VideoResponse;
@@ -28,7 +28,7 @@ public class SegmentLoader {
     private static String url;
     private static SegmentsListener listener;
     private static Context context;
-    j request;
+    StringRequest request;
 
     public SegmentLoader(Context context, String url, SegmentsListener listener) {
         this.context = context;
@@ -73,16 +73,16 @@ public class SegmentLoader {
      * Call only after load(). Before that, request is null.
      */
     public void cancel(){
-        request.b();
+        request.cancel();
     }
 
     public void load() {
 
         // Each load() replaces request, so cancel() only affects the latest one.
-        request = new j(0, url,
-                new m.b_2<String>() {
+        request = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         Log.e("result troncons: ", response);
                         SegmentLoader.parseSegment(response, new SegmentListener() {
                             @Override
@@ -99,20 +99,20 @@ public class SegmentLoader {
                         });
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         // A toast appears only for the no-connection and timeout kinds. The
                         // listener is told in every case.
                         Toast errorToast;
-                        if (error instanceof b.a.a.j) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
                             errorToast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
                             errorToast.show();
-                        } else if (error instanceof q) {
+                        } else if (error instanceof TimeoutError) {
                             errorToast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
                             errorToast.show();
-                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
-                        } else if (error instanceof b.a.a.h) {
+                        } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                         }
 
                         listener.onSegmentsFailed(true);

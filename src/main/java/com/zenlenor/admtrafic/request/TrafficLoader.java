@@ -3,13 +3,13 @@ package com.zenlenor.admtrafic.request;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
-import b.d.a.e;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.model.graph.GraphResponse;
 import com.zenlenor.admtrafic.utils.AppPreferences;
@@ -27,28 +27,28 @@ public class TrafficLoader {
     }
     public static void load() {
         AppPreferences.getInstance();
-        j stringRequest;
-        final e gson = new e();
-        stringRequest = new j(0, url,
-                new m.b_2<String>() {
+        StringRequest stringRequest;
+        final Gson gson = new Gson();
+        stringRequest = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         Log.d("result response : ", response.toString());
                         // The body goes to e.a as is. Nothing here checks that it is JSON before
                         // mapping it to GraphResponse.
-                        GraphResponse graphResponse = gson.a(response, GraphResponse.class);
+                        GraphResponse graphResponse = gson.fromJson(response, GraphResponse.class);
                         listener.onTrafficData(graphResponse, url);
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
-                        if (error instanceof b.a.a.j) {
+                    public void onErrorResponse(VolleyError error) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
                             Log.d("Chargement des alertes", "No internet");
-                        } else if (error instanceof q) {
+                        } else if (error instanceof TimeoutError) {
                             Log.d("Chargement des alertes", "d\u00e9lai expir\u00e9");
-                        } else if (error instanceof b.a.a.a_2 || error instanceof p) {
-                        } else if (error instanceof b.a.a.h) {
+                        } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                         }
 
                         // Every error kind ends here with true. The branches above only log, and

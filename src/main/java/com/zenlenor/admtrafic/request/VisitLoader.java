@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.p;
-import b.a.a.q;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 import com.zenlenor.admtrafic.ApplicationController;
 import com.zenlenor.admtrafic.R;
@@ -34,29 +34,29 @@ public class VisitLoader {
         VisitLoader.callback = callback;
     }
 
-    com.android.volley.toolbox.j request;
+    com.android.volley.toolbox.StringRequest request;
 
     public void cancel(){
-        request.b();
+        request.cancel();
     }
 
     public void load() {
-        request = new com.android.volley.toolbox.j(0, url, new m.b_2<String>() {
+        request = new com.android.volley.toolbox.StringRequest(0, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d("result response : ", response);
                 try {
                     // Expects a JSON object with a "visit" entry holding the list. A missing key
                     // throws JSONException, which is only logged, so neither callback runs.
                     JSONObject jsonResponse = new JSONObject(response);
 
-                    b.d.a.e gson = new b.d.a.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     // The empty anonymous subclass keeps List<Visit> in its generic supertype,
                     // which a plain class literal would lose to erasure.
-                    Type type = new b.d.a.v.a_2<List<Visit>>() {
-                    }.b();
-                    List<Visit> visitResult = gson.a(jsonResponse.getString("visit"), type);
+                    Type type = new com.google.gson.reflect.TypeToken<List<Visit>>() {
+                    }.getType();
+                    List<Visit> visitResult = gson.fromJson(jsonResponse.getString("visit"), type);
                     callback.onVisitsLoaded(visitResult, url);
                     // Printed after the callback, so an exception thrown inside the callback skips
                     // this line.
@@ -66,22 +66,22 @@ public class VisitLoader {
                     Log.e("error getting json", e.getMessage());
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(b.a.a.r error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 Toast toast;
-                if (error instanceof b.a.a.j) {
+                if (error instanceof com.android.volley.NoConnectionError) {
                     toast = Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (error instanceof q) {
+                } else if (error instanceof TimeoutError) {
                     toast = Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG);
                     toast.show();
-                } else if (error instanceof b.a.a.a_2) {
+                } else if (error instanceof com.android.volley.AuthFailureError) {
 
-                } else if (error instanceof p) {
+                } else if (error instanceof ServerError) {
 
-                } else if (error instanceof b.a.a.h) {
+                } else if (error instanceof com.android.volley.NetworkError) {
 
                 }
                 callback.onError(true);

@@ -92,11 +92,11 @@ public class AppUtils {
     }
 
     public static void animateEntrance(View view) {
-        new com.easyandroidanimations.library.d_2(view).a();
+        new com.easyandroidanimations.library.FadeInAnimation(view).a();
     }
 
     public static void animateExit(View view) {
-        new com.easyandroidanimations.library.e(view).a();
+        new com.easyandroidanimations.library.FadeOutAnimation(view).a();
     }
 
     /**

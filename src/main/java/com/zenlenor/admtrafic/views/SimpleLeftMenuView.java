@@ -140,7 +140,7 @@ public class SimpleLeftMenuView extends NavigationView {
                 if (arabRadio.isChecked() && !AppUtils.getCurrentLanguage().equalsIgnoreCase("ar")) {
                     AppUtils.setAppLanguage("ar");
                     LocaleHelper.setLocale(getContext(), "ar");
-                    ((android.support.v4.app.i) getContext()).recreate();
+                    ((android.support.v4.app.FragmentActivity) getContext()).recreate();
                 }
             }
         });
@@ -152,7 +152,7 @@ public class SimpleLeftMenuView extends NavigationView {
                 if (frenchRadio.isChecked() && AppUtils.getCurrentLanguage().equalsIgnoreCase("ar")){ // arabic
                     AppUtils.setAppLanguage("fr");
                     LocaleHelper.setLocale(getContext(), "fr");
-                    ((android.support.v4.app.i) getContext()).recreate();
+                    ((android.support.v4.app.FragmentActivity) getContext()).recreate();
                 }
             }
         });

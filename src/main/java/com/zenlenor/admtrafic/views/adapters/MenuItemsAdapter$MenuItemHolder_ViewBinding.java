@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenlenor.admtrafic.R;
 
@@ -19,11 +19,11 @@ public class MenuItemsAdapter$MenuItemHolder_ViewBinding implements Unbinder {
   public MenuItemsAdapter$MenuItemHolder_ViewBinding(MenuItemsAdapter.MenuItemHolder holder, View source) {
     this.holder = holder;
 
-    holder.mTitle = b_2.b(source, R.id.tvText, "field 'mTitle'", TextView.class);
-    holder.mIconView = b_2.b(source, R.id.icon, "field 'mIconView'", ImageView.class);
-    holder.mLayoutItem = b_2.b(source, R.id.layoutItem, "field 'mLayoutItem'", LinearLayout.class);
-    holder.mView = b_2.a(source, R.id.trait, "field 'mView'");
-    holder.alertsCountText = b_2.b(source, R.id.alertsCountText, "field 'alertsCountText'", TextView.class);
+    holder.mTitle = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'mTitle'", TextView.class);
+    holder.mIconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIconView'", ImageView.class);
+    holder.mLayoutItem = Utils.findRequiredViewAsType(source, R.id.layoutItem, "field 'mLayoutItem'", LinearLayout.class);
+    holder.mView = Utils.findRequiredView(source, R.id.trait, "field 'mView'");
+    holder.alertsCountText = Utils.findRequiredViewAsType(source, R.id.alertsCountText, "field 'alertsCountText'", TextView.class);
   }
 
   @Override

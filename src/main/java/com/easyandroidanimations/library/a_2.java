@@ -1,0 +1,11 @@
+package com.easyandroidanimations.library;
+
+import android.view.View;
+
+/**
+ * Base class of the fade animations: holds the view being animated.
+ */
+public abstract class a_2
+{
+	View view;
+}

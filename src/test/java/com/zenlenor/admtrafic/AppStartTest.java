@@ -1,0 +1,23 @@
+package com.zenlenor.admtrafic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void splashOpensMapScreenWithHomeTitle() {
+        MainContainerMapActivity map = AppTestSupport.launchMap().get();
+        assertEquals(map.getString(R.string.autoroute_du_maroc), ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(AppTestSupport.backend().requests().toString().contains("/callback/api/events/info"));
+    }
+}
