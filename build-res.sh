@@ -7,7 +7,7 @@ JAR=${JAR:-jar}
 # x ARCHIVE DIR: extract (unzip when installed: ~5 s faster than ~70 `jar` JVM starts)
 x() { if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && "$JAR" xf "$1"); fi; }
 PKG=$1
-B=$(pwd)/target
+B=${BUILD_DIR:-$(pwd)/target}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 rm -rf "$B/aars" "$B/generated-sources/r"
 mkdir -p "$B/classes" "$B/test-classes/com/android/tools" "$B/generated-sources/r"
