@@ -327,8 +327,9 @@ public final class BackendServer {
      * GraphResponse for /api/peages (no date/gare: the station marked default, today) and
      * /api/prevision (date dd-MM-yyyy, gare = station code). Each bar is the station's profile value
      * for the slot x the weekday factor; its colour follows value / capacity; max_graph_* is the
-     * highest bar (the 100% of the app's bars); date_max is today + forecast_days. Unknown station,
-     * bad date or a date outside today..date_max: 404 (TrafficLoader calls onTrafficError).
+     * total of the side's bars (the app draws each bar as a percent of it); date_max is today +
+     * forecast_days. Unknown station, bad date or a date outside today..date_max: 404
+     * (TrafficLoader calls onTrafficError).
      */
     private JsonObject traffic(Map<String, String> q, boolean ar) {
         JsonObject data = load("stations.json");
@@ -384,11 +385,11 @@ public final class BackendServer {
         header.addProperty("date_max", format.format(max.getTime()));
         for (String side : new String[]{"entree", "sortie"}) {
             JsonArray bars = new JsonArray();
-            int highest = 0;
+            int total = 0;
             JsonArray profile = station.getAsJsonArray(side);
             for (int i = 0; i < profile.size(); i++) {
                 int y = (int) Math.round(profile.get(i).getAsDouble() * factor);
-                highest = Math.max(highest, y);
+                total += y;
                 double load = y / capacity;
                 JsonObject bar = new JsonObject();
                 bar.addProperty("name", data.getAsJsonArray("slots").get(i).getAsString());
@@ -398,7 +399,7 @@ public final class BackendServer {
                 bars.add(bar);
             }
             response.add(side, bars);
-            header.addProperty("max_graph_" + side, highest);
+            header.addProperty("max_graph_" + side, total);
         }
         JsonObject out = new JsonObject();
         out.add("header", header);

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
 
 import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
 import com.zenlenor.admtrafic.activities.SplashScreenActivity;
@@ -67,5 +70,24 @@ public final class AppTestSupport {
         });
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainContainerMapActivity.class, next).setup();
+    }
+
+    /** Opens the side menu with its button, chooses a row and lets the drawer close, as a user does; returns what the row put on screen. */
+    public static Fragment openMenuRow(MainContainerMapActivity map, int row) {
+        map.findViewById(R.id.ib_menu).performClick();
+        slideDrawer(map);
+        ListView menu = map.findViewById(R.id.menu_items_list);
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        slideDrawer(map);
+        return map.getSupportFragmentManager().findFragmentById(R.id.container_t);
+    }
+
+    /** The drawer slides in computeScroll, which each drawn frame calls. */
+    public static void slideDrawer(MainContainerMapActivity map) {
+        DrawerLayout drawer = map.findViewById(R.id.drawerLayout);
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 }

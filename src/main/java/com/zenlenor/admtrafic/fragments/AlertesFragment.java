@@ -269,7 +269,6 @@ public class AlertesFragment extends Fragment  implements View.OnClickListener, 
             // When page 4 arrives, 4 < 4 is false and the footer is removed.
             if (currentPage < totalPages) {
                 currentPage++;
-                expandableList.addFooterView(footerView);
             } else {
                 expandableList.removeFooterView(footerView);
 

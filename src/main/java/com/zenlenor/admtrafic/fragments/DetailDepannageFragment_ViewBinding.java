@@ -16,7 +16,7 @@ public class DetailDepannageFragment_ViewBinding implements Unbinder {
     private DetailDepannageFragment target;
 
     /**
-     * Kept so that a() can detach the click listener from the same view it was set on.
+     * Kept so that unbind() can detach the click listener from the same view it was set on.
      */
     private View callView;
 
@@ -50,7 +50,7 @@ public class DetailDepannageFragment_ViewBinding implements Unbinder {
         // the clicked view.
         view = butterknife.internal.Utils.findRequiredView(source, R.id.call_layout, "method 'onClick'");
         callView = view;
-        // The listener captures target, so it holds the fragment until a() clears it.
+        // The listener captures target, so it holds the fragment until unbind() clears it.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

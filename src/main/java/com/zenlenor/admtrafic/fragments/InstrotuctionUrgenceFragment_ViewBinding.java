@@ -11,7 +11,7 @@ import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.pager.VerticalViewPager;
 
 /**
- * Binds by id the four views the fragment reads. a() nulls target before the fields, so a second
+ * Binds by id the four views the fragment reads. unbind() nulls target before the fields, so a second
  * call throws IllegalStateException.
  */
 public class InstrotuctionUrgenceFragment_ViewBinding implements Unbinder {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.zenlenor.admtrafic.R;
 
 /**
- * Binds by the same ids that showStep reads from each inflated step view. a() is one-shot: target
+ * Binds by the same ids that showStep reads from each inflated step view. unbind() is one-shot: target
  * is nulled first, so a repeat call throws IllegalStateException.
  */
 public class InstructionUrgenceLayout_ViewBinding implements Unbinder {

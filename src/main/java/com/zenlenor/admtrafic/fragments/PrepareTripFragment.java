@@ -44,8 +44,10 @@ import com.zenlenor.admtrafic.utils.WebViewScrollview;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Trip planner screen. The user picks departure and arrival cities, a vehicle class, a consumption
@@ -401,10 +403,10 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
                         LocaleHelper.setLocale(getContext(), "fr");
                     }
                     // Keeps at most two fraction digits, e.g. 123.456 becomes 123.46.
-                    DecimalFormat df = new DecimalFormat("##.##");
+                    DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                     // Float.valueOf accepts only '.' as the decimal separator, so the formatted
                     // text must use it; a ',' would throw NumberFormatException.
-                    distanceKm=Float.valueOf(df.format(parcoursInfo.getDistance()/1000));
+                    distanceKm=Float.valueOf(df.format(parcoursInfo.getDistance()/1000f));
                     distanceText.setText("("+distanceKm+""+getString(R.string.km)+")");
 
                     // Cost = km × price per litre × litres per 100 km / 100. Example: 250 km at 10

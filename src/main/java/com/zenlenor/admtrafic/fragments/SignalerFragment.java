@@ -142,6 +142,9 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 		// nothing.
 		ApplicationController.getInstance().cancelPendingRequests(
 				"json_obj_req_signaler");
+		// Closing the panel from the map's overlay removes this screen without dismissSignal; the
+		// countdown must not send the dropped report then.
+		countDownTimer.cancel();
 	}
 
 	@Override

@@ -212,10 +212,11 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
                                 if (position > 0) {
                                     directions[0] = ((Troncon) catalogue.getTroncon()
                                             .get(position)).getDirection();
+                                    directions[0] = new ArrayList<Direction>(directions[0]);
                                     Direction direction0 = new Direction();
                                     direction0
                                             .setNom(getString(R.string.selectionner_un_sens_parcour));
-                                    // The prompt goes into the Troncon's own direction list, so
+                                    // The prompt goes into a copy of the Troncon's direction list, so
                                     // index n again lines up with spinner position n.
                                     directions[0].add(0, direction0);
                                     DirectionAdapter sensAdapter = new DirectionAdapter(
@@ -243,9 +244,10 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
                         selectedSens = directions[0].get(position).getNom();
                         pks[0] = directions[0].get(position)
                                 .getPk();
+                        pks[0] = new ArrayList<Pk>(pks[0]);
                         Pk pk0 = new Pk();
                         pk0.setPk(getString(R.string.select_pk));
-                        // Same prompt-at-index-0 rule for the pk list of the chosen direction.
+                        // Same prompt-at-index-0 rule for a copy of the chosen direction's pk list.
                         pks[0].add(0, pk0);
                         TronconAdapter pkAdapter = new TronconAdapter(getActivity(),
                                 R.layout.spinner_row_item, pks[0]);
