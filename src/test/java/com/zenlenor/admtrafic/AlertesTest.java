@@ -96,25 +96,11 @@ public class AlertesTest {
 
     /** Opens "Alertes et notifications" from the side menu and waits for its first rows. */
     private static ExpandableListView openAlerts(MainContainerMapActivity map) {
-        map.findViewById(R.id.ib_menu).performClick();
-        settle(map);
-        ListView menu = map.findViewById(R.id.menu_items_list);
-        menu.performItemClick(menu.getChildAt(5), 5, 5);
-        settle(map);
-        ExpandableListView list = map.getSupportFragmentManager().findFragmentById(R.id.container_t).getView().findViewById(R.id.exp_list);
+        ExpandableListView list = AppTestSupport.openMenuRow(map, 5).getView().findViewById(R.id.exp_list);
         AppTestSupport.await(() -> list.getChildCount() > 0);
         return list;
     }
 
-    /** Lets the drawer slide: its animation steps only when it is drawn. */
-    private static void settle(MainContainerMapActivity map) {
-        View root = map.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            root.draw(canvas);
-        }
-    }
 
     /** The list's rows as shown: "title | age | type icon | fold icon", a description, or "load more". */
     private static List<String> rows(ExpandableListView list) {

@@ -2,10 +2,13 @@ package com.zenlenor.admtrafic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
@@ -75,19 +78,20 @@ public final class AppTestSupport {
     /** Opens the side menu with its button, chooses a row and lets the drawer close, as a user does; returns what the row put on screen. */
     public static Fragment openMenuRow(MainContainerMapActivity map, int row) {
         map.findViewById(R.id.ib_menu).performClick();
-        slideDrawer(map);
+        settle(map);
         ListView menu = map.findViewById(R.id.menu_items_list);
         menu.performItemClick(menu.getChildAt(row), row, row);
-        slideDrawer(map);
+        settle(map);
         return map.getSupportFragmentManager().findFragmentById(R.id.container_t);
     }
 
-    /** The drawer slides in computeScroll, which each drawn frame calls. */
-    public static void slideDrawer(MainContainerMapActivity map) {
-        DrawerLayout drawer = map.findViewById(R.id.drawerLayout);
-        for (int i = 0; i < 60; i++) {
-            drawer.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    /** Lets a second of frames go by: the drawer slides and lists lay out only when the window is drawn. */
+    public static void settle(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
         }
     }
 }

@@ -38,23 +38,9 @@ public class DepannageTest {
     /** Opens "Tarifs de dépannage" (menu row 2) from the side menu of the started map screen. */
     private View openScreen() {
         map = AppTestSupport.launchMap().get();
-        map.findViewById(R.id.ib_menu).performClick();
-        settle();
-        ListView menu = (ListView) map.findViewById(R.id.menu_items_list);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        settle();
-        return map.getSupportFragmentManager().findFragmentById(R.id.container_t).getView();
+        return AppTestSupport.openMenuRow(map, 2).getView();
     }
 
-    /** Lets the drawer slide: it steps only when drawn, as the host draws a frame every 20 ms. */
-    private void settle() {
-        View root = map.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            root.draw(canvas);
-        }
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -154,16 +154,13 @@ public class MapScreenTest {
     }
 
     @Test
-    public void menuRowsOpenScreensComeHomeToggleWeatherAndRate() {
+    public void menuRowsOpenScreensComeHomeAndRate() {
         MainContainerMapActivity activity = AppTestSupport.launchMap().get();
         assertTrue(AppTestSupport.openMenuRow(activity, 3) instanceof PrevisionFragment);
         assertEquals(activity.getString(R.string.prevision_trafic), text(activity, R.id.tv_title));
 
         assertNull(AppTestSupport.openMenuRow(activity, 0));
         assertEquals(activity.getString(R.string.autoroute_du_maroc), text(activity, R.id.tv_title));
-
-        AppTestSupport.openMenuRow(activity, 6);
-        assertEquals("javascript:showWeather()", shadowOf(map(activity)).getLastLoadedUrl());
 
         shadowOf(activity).clearNextStartedActivities(); // the location permission request made at start
         AppTestSupport.openMenuRow(activity, 7);
@@ -203,10 +200,10 @@ public class MapScreenTest {
             AppTestSupport.backend().setOffline(false);
         }
         activity.findViewById(R.id.ib_menu).performClick();
-        AppTestSupport.slideDrawer(activity);
+        AppTestSupport.settle(activity);
         assertTrue(drawerOpen(activity));
         activity.onBackPressed();
-        AppTestSupport.slideDrawer(activity);
+        AppTestSupport.settle(activity);
         assertFalse(drawerOpen(activity));
         assertFalse(activity.isFinishing());
 

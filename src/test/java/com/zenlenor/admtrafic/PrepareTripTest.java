@@ -99,18 +99,13 @@ public class PrepareTripTest {
 
         pick(map, screen, R.id.tvto, R.id.mrecycler2, "Rabat");
         assertEquals("Veuillez sélectionner la ville de départ", ShadowToast.getTextOfLatestToast());
-        settle(map);
+        AppTestSupport.settle(map);
         assertEquals(before, tarifs().size());
     }
 
     /** Opens "Préparer votre voyage" from the side menu of the started map screen. */
     private static View openTrip(MainContainerMapActivity map) {
-        map.findViewById(R.id.ib_menu).performClick();
-        settle(map);
-        ListView menu = map.findViewById(R.id.menu_items_list);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        settle(map);
-        return map.getSupportFragmentManager().findFragmentById(R.id.container_t).getView();
+        return AppTestSupport.openMenuRow(map, 1).getView();
     }
 
     /** Taps a view the screen shows. */
@@ -123,7 +118,7 @@ public class PrepareTripTest {
     /** Taps the city field and then the row holding the city in the list it opens. */
     private static void pick(MainContainerMapActivity map, View screen, int field, int list, String city) {
         tap(screen, field);
-        settle(map);
+        AppTestSupport.settle(map);
         RecyclerView rows = screen.findViewById(list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (text(rows.getChildAt(i), R.id.mTextView).equals(city)) {
@@ -136,10 +131,10 @@ public class PrepareTripTest {
 
     /** In the open consumption step: chooses the two spinner rows, confirms, and returns the fuel cost shown. */
     private static float fuelCost(MainContainerMapActivity map, View screen, String consumption, String price) {
-        settle(map);
+        AppTestSupport.settle(map);
         choose((Spinner) screen.findViewById(R.id.spConsomationMoyenne), consumption);
         choose((Spinner) screen.findViewById(R.id.spPriceCarburant), price);
-        settle(map);
+        AppTestSupport.settle(map);
         tap(screen, R.id.btnConnecterVotreVoitureLLconso);
         return cost(screen);
     }
@@ -179,13 +174,4 @@ public class PrepareTripTest {
         return all.isEmpty() ? "" : all.get(all.size() - 1);
     }
 
-    /** Lets the drawer slide and the lists lay out: the drawer steps only when it is drawn. */
-    private static void settle(MainContainerMapActivity map) {
-        View root = map.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            root.draw(canvas);
-        }
-    }
 }

@@ -51,12 +51,7 @@ public class PrevisionTest {
     @Test
     public void forecastFollowsChosenStationAndPickedDay() {
         MainContainerMapActivity map = AppTestSupport.launchMap().get();
-        map.findViewById(R.id.ib_menu).performClick();
-        slideDrawer(map);
-        ListView menu = map.findViewById(R.id.menu_items_list);
-        menu.performItemClick(menu.getChildAt(3), 3, 3);
-        slideDrawer(map);
-        View view = ((PrevisionFragment) map.getSupportFragmentManager().findFragmentById(R.id.container_t)).getView();
+        View view = AppTestSupport.openMenuRow(map, 3).getView();
         ViewGroup entree = view.findViewById(R.id.chartEntree);
         await(() -> entree.getChildCount() > 0);
         TextView station = view.findViewById(R.id.tv_gare);
@@ -175,14 +170,6 @@ public class PrevisionTest {
         return calendar;
     }
 
-    /** The drawer slides in computeScroll, which each drawn frame calls. */
-    private static void slideDrawer(MainContainerMapActivity map) {
-        DrawerLayout drawer = map.findViewById(R.id.drawerLayout);
-        for (int i = 0; i < 60; i++) {
-            drawer.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
