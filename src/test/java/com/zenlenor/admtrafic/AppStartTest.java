@@ -2,6 +2,7 @@ package com.zenlenor.admtrafic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -19,5 +20,6 @@ public class AppStartTest {
         MainContainerMapActivity map = AppTestSupport.launchMap().get();
         assertEquals(map.getString(R.string.autoroute_du_maroc), ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(AppTestSupport.backend().requests().toString().contains("/callback/api/events/info"));
+        assertEquals(R.anim.flip_horizontal_in, shadowOf(AppTestSupport.splash).getPendingTransitionEnterAnimationResourceId());
     }
 }

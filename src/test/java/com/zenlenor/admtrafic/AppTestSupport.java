@@ -28,6 +28,8 @@ import stubs.backend.BackendServer;
  */
 public final class AppTestSupport {
     private static BackendServer backend;
+    /** The splash screen of the last launchMap. */
+    public static SplashScreenActivity splash;
 
     private AppTestSupport() {
     }
@@ -66,7 +68,7 @@ public final class AppTestSupport {
     /** Launches the splash screen, lets it load the events info and open the map screen, and starts that screen. */
     public static ActivityController<MainContainerMapActivity> launchMap() {
         backend();
-        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return shadowOf(splash).peekNextStartedActivity() != null;

@@ -98,7 +98,10 @@ public class MapPanelTest {
 
     private static MainContainerMapActivity launchMapWithFix(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainContainerMapActivity map = AppTestSupport.launchMap().get();
+        return fix(AppTestSupport.launchMap().get(), latitude, longitude);
+    }
+
+    private static MainContainerMapActivity fix(MainContainerMapActivity map, double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
@@ -117,28 +120,41 @@ public class MapPanelTest {
         return reports;
     }
 
-    @Test
-    public void sendingAReportPostsItsCodeAndPositionThenConfirms() {
-        MainContainerMapActivity map = launchMapWithFix(33.5731, -7.5898);
+    /** Sends a traffic-jam report from the signaler tab and returns the request that reached the backend. */
+    private static String sendJamReport(MainContainerMapActivity map) {
         mapLoaded(map);
         int before = reports().size();
-
         View panel = openTab(map, R.id.rl_tabs_signaler);
         panel.findViewById(R.id.ll_signal_embouteillage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View signaler = map.getSupportFragmentManager().findFragmentByTag("SIGNALER").getView();
         assertEquals(map.getString(R.string.embouteillage_text), ((TextView) signaler.findViewById(R.id.tv_signaler_choice)).getText().toString());
         signaler.findViewById(R.id.btn_signaler_envoyer).performClick();
-
         View message = map.findViewById(R.id.rl_show_message_container);
         AppTestSupport.await(() -> message.getVisibility() == View.VISIBLE);
-        String report = reports().get(before);
+        return reports().get(before);
+    }
+
+    @Test
+    public void sendingAReportPostsItsCodeAndPositionThenConfirms() {
+        MainContainerMapActivity map = launchMapWithFix(33.5731, -7.5898);
+        String report = sendJamReport(map);
         assertTrue(report, report.contains("type=8"));
         assertTrue(report, report.contains("latitude=33.5731"));
         assertTrue(report, report.contains("longitude=-7.5898"));
         assertNull(map.getSupportFragmentManager().findFragmentByTag("DETAIL_TABS"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(View.INVISIBLE, message.getVisibility());
+        assertEquals(View.INVISIBLE, map.findViewById(R.id.rl_show_message_container).getVisibility());
+    }
+
+    @Test
+    public void locationAllowedAtTheFirstStartGivesReportsTheirPosition() {
+        MainContainerMapActivity map = AppTestSupport.launchMap().get();
+        assertEquals(1, shadowOf(map).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        String report = sendJamReport(fix(map, 34.0209, -6.8416));
+        assertTrue(report, report.contains("latitude=34.0209") && report.contains("longitude=-6.8416"));
     }
 
     /** The spinner PositionReporter.send() shows the moment a report goes out (the POST itself arrives later). */

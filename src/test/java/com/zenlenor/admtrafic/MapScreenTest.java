@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.zenlenor.admtrafic.activities.CalendarActivity;
 import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
 import com.zenlenor.admtrafic.activities.NoterAppActivity;
+import com.zenlenor.admtrafic.fragments.AlertesFragment;
 import com.zenlenor.admtrafic.fragments.PrevisionFragment;
 import com.zenlenor.admtrafic.model.Alert;
 import com.zenlenor.admtrafic.model.AlertPage;
@@ -104,7 +105,7 @@ public class MapScreenTest {
     }
 
     @Test
-    public void pageFinishedShowsActiveAlertsOnBadgeMenuAndNotificationLine() throws Exception {
+    public void pageFinishedShowsActiveAlertsAndTheAlertButtonOpensTheirList() throws Exception {
         final MainContainerMapActivity activity = AppTestSupport.launchMap().get();
         WebView webView = map(activity);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
@@ -125,6 +126,16 @@ public class MapScreenTest {
 
         activity.findViewById(R.id.ib_notif_alertes_cancel).performClick();
         assertEquals(R.drawable.alerte_active_without_cercle, resId(activity.findViewById(R.id.ib_alerte), true));
+
+        activity.findViewById(R.id.ib_alerte).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_t) instanceof AlertesFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_list_alertes_title).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_notif_alertes_title).getVisibility());
+        activity.findViewById(R.id.ib_list_alertes_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.container_t));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_notif_alertes_title).getVisibility());
     }
 
     @Test

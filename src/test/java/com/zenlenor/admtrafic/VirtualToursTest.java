@@ -17,6 +17,7 @@ import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
 import com.zenlenor.admtrafic.model.Direction;
 import com.zenlenor.admtrafic.model.Pk;
 import com.zenlenor.admtrafic.model.Troncon;
+import com.zenlenor.admtrafic.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,23 @@ public class VirtualToursTest {
         assertTrue(AppTestSupport.backend().requests().contains("GET /videos360/search?id_direction=Tanger-Rabat&pk=PK120"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.video360Container).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.avi).getVisibility());
+    }
+
+    @Test
+    public void arabicSearchOpensTheVideoOfTheChosenPk() {
+        AppUtils.saveLanguage("ar");
+        View screen = openScreen();
+        Spinner troncons = screen.findViewById(R.id.spTroncon);
+        AppTestSupport.await(() -> troncons.getCount() > 1);
+        choose(troncons, 2);
+        choose((Spinner) screen.findViewById(R.id.spSensParcour), 2);
+        choose((Spinner) screen.findViewById(R.id.spPointklm), 2);
+        while (shadowOf(map).getNextStartedActivity() != null) {
+            // the map screen's own start is not ours
+        }
+        screen.findViewById(R.id.btnDemarrerVideo).performClick();
+        AppTestSupport.await(() -> shadowOf(map).peekNextStartedActivity() != null);
+        assertEquals("vnd.youtube:tr120D", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
     @Test

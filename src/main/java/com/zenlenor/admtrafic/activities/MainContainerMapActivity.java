@@ -512,6 +512,15 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 this.alerteButton.setBackgroundResource(this.alertesBadge.getText().toString().equals("") ? R.drawable.alerte_active_without_cercle : R.drawable.alerte_active_etat);
                 this.alertesBadge.setVisibility(8);
                 return;
+            case R.id.ib_alerte:
+                this.alertesShown = true;
+                this.notifAlertesCancelButton.setVisibility(8);
+                this.listAlertesCancelButton.setVisibility(0);
+                this.notifAlertesTitle.setVisibility(8);
+                this.listAlertesTitle.setVisibility(0);
+                AppUtils.animateEntrance(this.transparentAlertesLayout);
+                getSupportFragmentManager().beginTransaction().add(R.id.container_t, new AlertesFragment(), "alertes").addToBackStack("alertes").commit();
+                return;
             case R.id.ib_list_alertes_cancel:
                 getSupportFragmentManager().popBackStack("alertes", 1);
                 this.listAlertesCancelButton.setVisibility(8);
@@ -834,6 +843,12 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 1 is the request code of onCreate's prompt: a grant registers the same updates.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+            this.locationManager = (LocationManager) getSystemService("location");
+            this.locationManager.requestLocationUpdates("gps", 0, 0.0f, this);
+            this.locationManager.requestLocationUpdates("network", 0, 0.0f, this);
+        }
         // 2331 is the request code used for the map's geolocation prompt.
         if (requestCode == 2331) {
             // An empty grantResults array counts as a denial, the same as a refusal. Only the

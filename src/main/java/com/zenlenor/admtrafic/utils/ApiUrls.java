@@ -1,5 +1,6 @@
 package com.zenlenor.admtrafic.utils;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.zenlenor.admtrafic.model.Ville;
@@ -62,11 +63,8 @@ public class ApiUrls {
         return "http://roadinfo.example/itinerary/" + cityStart.getLatitude() + "," + cityStart.getLongitude() + "/" + cityEnd.getLatitude() + "," + cityEnd.getLongitude();
     }
 
-    /**
-     * id and pk are inserted without URL encoding.
-     */
     public static String buildVideos360Url(String id, String pk) {
-        return "http://www.roadinfo.example/videos360/search?id_direction=" + id + "&pk=" + pk;
+        return "http://www.roadinfo.example/videos360/search?id_direction=" + Uri.encode(id) + "&pk=" + Uri.encode(pk);
     }
 
     public static String getPrevisionUrl() {
