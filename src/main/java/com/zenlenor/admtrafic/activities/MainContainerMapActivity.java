@@ -335,6 +335,18 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         }
     }
 
+    private void registerLocationUpdates() {
+        try {
+            this.locationManager = (LocationManager) getSystemService("location");
+            // Both providers are registered with a 0 ms interval and a 0 m distance, so every
+            // fix is delivered. The catch covers a null LocationManager.
+            this.locationManager.requestLocationUpdates("gps", 0, 0.0f, this);
+            this.locationManager.requestLocationUpdates("network", 0, 0.0f, this);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
     // The given listener is passed to setDrawerListener before b() is called; every caller shown
     // passes null.
     public void closeDrawer(DrawerLayout.DrawerListener listener) {
@@ -570,15 +582,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         this.fragmentManager = getSupportFragmentManager();
         FlurryAgent.onEvent(getString(R.string.flurry_mainactivity));
         if (hasLocationPermission()) {
-            try {
-                this.locationManager = (LocationManager) getSystemService("location");
-                // Both providers are registered with a 0 ms interval and a 0 m distance, so every
-                // fix is delivered. The catch covers a null LocationManager.
-                this.locationManager.requestLocationUpdates("gps", 0, 0.0f, this);
-                this.locationManager.requestLocationUpdates("network", 0, 0.0f, this);
-            } catch (NullPointerException e) {
-                e.printStackTrace();
-            }
+            registerLocationUpdates();
         } else {
             requestLocationPermission();
         }
@@ -845,9 +849,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1 is the request code of onCreate's prompt: a grant registers the same updates.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
-            this.locationManager = (LocationManager) getSystemService("location");
-            this.locationManager.requestLocationUpdates("gps", 0, 0.0f, this);
-            this.locationManager.requestLocationUpdates("network", 0, 0.0f, this);
+            registerLocationUpdates();
         }
         // 2331 is the request code used for the map's geolocation prompt.
         if (requestCode == 2331) {
