@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -52,6 +53,9 @@ public final class BackendServer {
     private final File dataDir;
     private final List<String> requests = new ArrayList<String>();
     private volatile boolean offline;
+    private String held;
+    private volatile String garbled;
+    private volatile String alertDatePattern = "dd-MM-yyyy kk:mm";
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private BackendServer(HttpServer server, File dataDir) {
@@ -63,6 +67,8 @@ public final class BackendServer {
     public static BackendServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         final BackendServer backend = new BackendServer(http, new File(System.getProperty("backend.data", "stubs/backend")));
+        // One thread per exchange, so a held request does not stop the others.
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -93,6 +99,34 @@ public final class BackendServer {
         this.offline = offline;
     }
 
+    /** Requests whose "METHOD path?query" starts with prefix stay unanswered, in flight, until release(). */
+    public synchronized void hold(String prefix) {
+        held = prefix;
+    }
+
+    public synchronized void release() {
+        held = null;
+        notifyAll();
+    }
+
+    private synchronized void waitWhileHeld(String line) {
+        try {
+            while (held != null && line.startsWith(held)) wait();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** While set, requests whose "METHOD path?query" starts with prefix get 200 with an HTML error page (null: none). */
+    public void setGarbled(String prefix) {
+        this.garbled = prefix;
+    }
+
+    /** The pattern of the alerts' dateAdd and dateFin (default "dd-MM-yyyy kk:mm"). */
+    public void setAlertDatePattern(String pattern) {
+        this.alertDatePattern = pattern;
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend on 127.0.0.1:" + backend.port() + ", data " + backend.dataDir.getAbsolutePath());
@@ -107,13 +141,19 @@ public final class BackendServer {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         Map<String, String> q = parseForm(rawQuery);
         boolean ar = "ar".equalsIgnoreCase(q.get("lang"));
+        String line = ex.getRequestMethod() + " " + path + (rawQuery != null ? "?" + rawQuery : "");
         synchronized (requests) {
-            requests.add(ex.getRequestMethod() + " " + path + (rawQuery != null ? "?" + rawQuery : "")
-                    + (body.length() > 0 ? " " + body : ""));
+            requests.add(line + (body.length() > 0 ? " " + body : ""));
         }
+        waitWhileHeld(line);
         try {
             if (offline) {
                 sendJson(ex, 503, error("Service indisponible", "الخدمة غير متوفرة", ar));
+                return;
+            }
+            String garbledPrefix = garbled;
+            if (garbledPrefix != null && line.startsWith(garbledPrefix)) {
+                sendHtml(ex, 200, "<!DOCTYPE html><html><body><p>Maintenance en cours</p></body></html>");
                 return;
             }
             String host = uri.getHost() != null ? uri.getHost() : hostHeader(ex);
@@ -188,7 +228,8 @@ public final class BackendServer {
     }
 
     /**
-     * The keys AlertsLoader.parseAlerts reads. Dates are now minus hoursAgo, as dd-MM-yyyy kk:mm.
+     * The keys AlertsLoader.parseAlerts reads. Dates are now minus hoursAgo, as dd-MM-yyyy kk:mm
+     * (or the pattern given to setAlertDatePattern).
      * A page outside 1..totalPages answers 200 without "response": the loader's parse-error path
      * (a 4xx would make it replay its cached page).
      */
@@ -219,7 +260,7 @@ public final class BackendServer {
         for (JsonObject a : all) {
             if (isActive(a)) actifs++;
         }
-        SimpleDateFormat full = new SimpleDateFormat("dd-MM-yyyy kk:mm", Locale.ROOT);
+        SimpleDateFormat full = new SimpleDateFormat(alertDatePattern, Locale.ROOT);
         SimpleDateFormat time = new SimpleDateFormat("kk:mm", Locale.ROOT);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
         long now = System.currentTimeMillis();
@@ -487,7 +528,8 @@ public final class BackendServer {
 
     /**
      * The report POST (type, latitude, longitude). Missing or non-numeric coordinates or type:
-     * 400; PositionReporter's error path only toasts. Otherwise the nearest city is named.
+     * 400; PositionReporter's error path only toasts and hides its spinner. Otherwise the nearest
+     * city is named.
      */
     private JsonObject signaler(Map<String, String> form, boolean ar) {
         double lat;
