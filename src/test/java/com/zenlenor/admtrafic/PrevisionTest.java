@@ -113,6 +113,24 @@ public class PrevisionTest {
     }
 
     @Test
+    public void aSecondForecastScreenOpenedWhileTheFirstLoadsLeavesTheFirstItsCharts() {
+        MainContainerMapActivity map = AppTestSupport.launchMap().get();
+        View first;
+        View second;
+        AppTestSupport.backend().hold("GET /api/peages");
+        try {
+            first = AppTestSupport.openMenuRow(map, 3).getView();
+            second = AppTestSupport.openMenuRow(map, 3).getView();
+        } finally {
+            AppTestSupport.backend().release();
+        }
+        for (View view : new View[]{first, second}) {
+            await(() -> ((ViewGroup) view.findViewById(R.id.chartEntree)).getChildCount() == 8);
+            assertEquals("Bouskoura", ((TextView) view.findViewById(R.id.tv_gare)).getText().toString());
+        }
+    }
+
+    @Test
     public void barIsPercentOfHeaderTotalColouredFromAnswer() {
         MainContainerMapActivity map = AppTestSupport.launchMap().get();
         PrevisionFragment fragment = new PrevisionFragment();

@@ -130,6 +130,56 @@ public class VirtualToursTest {
     }
 
     @Test
+    public void aSecondScreenOpenedWhileTheFirstLoadsLeavesTheFirstItsVisitsAndTroncons() {
+        map = AppTestSupport.launchMap().get();
+        View first;
+        View second;
+        AppTestSupport.backend().hold("GET /v");
+        try {
+            first = AppTestSupport.openMenuRow(map, 4).getView();
+            second = AppTestSupport.openMenuRow(map, 4).getView();
+        } finally {
+            AppTestSupport.backend().release();
+        }
+        for (View screen : new View[]{first, second}) {
+            RecyclerView visits = screen.findViewById(R.id.rcycler_virtuals_visites);
+            Spinner troncons = screen.findViewById(R.id.spTroncon);
+            AppTestSupport.await(() -> visits.getAdapter() != null && visits.getAdapter().getItemCount() == 3);
+            AppTestSupport.await(() -> troncons.getCount() > 1);
+            assertEquals("Rabat - Tanger", label(troncons, 2));
+        }
+    }
+
+    @Test
+    public void videosAskedOnTwoScreensAtOnceEachReachTheirScreen() {
+        View first = openScreen();
+        pickPk(first, 2);
+        AppTestSupport.backend().hold("GET /videos360/search");
+        View second;
+        try {
+            first.findViewById(R.id.btnDemarrerVideo).performClick();
+            second = AppTestSupport.openMenuRow(map, 4).getView();
+            pickPk(second, 1);
+            second.findViewById(R.id.btnDemarrerVideo).performClick();
+        } finally {
+            AppTestSupport.backend().release();
+        }
+        for (View screen : new View[]{first, second}) {
+            AppTestSupport.await(() -> screen.findViewById(R.id.avi).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.video360Container).getVisibility());
+        }
+    }
+
+    /** On a loaded screen: picks the second troncon, its second direction and the given pk (the form's Start then has all it needs). */
+    private static void pickPk(View screen, int pk) {
+        Spinner troncons = screen.findViewById(R.id.spTroncon);
+        AppTestSupport.await(() -> troncons.getCount() > 1);
+        choose(troncons, 2);
+        choose((Spinner) screen.findViewById(R.id.spSensParcour), 2);
+        choose((Spinner) screen.findViewById(R.id.spPointklm), pk);
+    }
+
+    @Test
     public void aTronconOrDirectionPickedAgainKeepsOnePrompt() {
         View screen = openScreen();
         Spinner troncons = screen.findViewById(R.id.spTroncon);

@@ -29,16 +29,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads graph data for one date and station. The fields are static, so the last constructor call
- * sets url, date, station, listener and context for loadGraph().
+ * Loads graph data for one date and station. Each instance keeps the url, date, station, listener
+ * and context its constructor was given for its loadGraph().
  */
 public class GraphLoader {
 
-    private static String url;
-    private static GraphSaveListener listener;
-    private static String date;
-    private static String station;
-    private static Context context;
+    private String url;
+    private GraphSaveListener listener;
+    private String date;
+    private String station;
+    private Context context;
 
     public GraphLoader(Context context, String url, GraphSaveListener listener , String date, String station) {
         this.url = url;
@@ -148,7 +148,7 @@ public class GraphLoader {
 
     }
 
-    public static void loadGraph() {
+    public void loadGraph() {
 
         // For Arabic the date is joined with "&", so url must already hold a query there. For
         // example, "x?l=ar" gives "x?l=ar&date=D&gare=S", while other languages give

@@ -17,12 +17,12 @@ import com.zenlenor.admtrafic.model.VideoCatalogue;
 
 /**
  * Same shape as SegmentLoader, but the body is mapped by e.a into VideoCatalogue instead of being
- * read key by key. The static fields are shared across instances, while request is per instance.
+ * read key by key. All fields, request included, are per instance.
  */
 public class SegmentDetailLoader {
-    private static String url;
-    private static SegmentDetailListener listener;
-    private static Context context;
+    private String url;
+    private SegmentDetailListener listener;
+    private Context context;
     StringRequest request;
 
     public SegmentDetailLoader(Context context, String url, SegmentDetailListener listener) {

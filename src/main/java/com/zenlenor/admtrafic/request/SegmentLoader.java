@@ -21,13 +21,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * url, listener and context are static and shared by all instances. The request is per instance,
- * so cancel() acts only on the request this object created.
+ * url, listener, context and the request are per instance, so each load() answers its own
+ * listener and cancel() acts only on the request this object created.
  */
 public class SegmentLoader {
-    private static String url;
-    private static SegmentsListener listener;
-    private static Context context;
+    private String url;
+    private SegmentsListener listener;
+    private Context context;
     StringRequest request;
 
     public SegmentLoader(Context context, String url, SegmentsListener listener) {

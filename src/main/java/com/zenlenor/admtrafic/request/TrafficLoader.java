@@ -15,17 +15,17 @@ import com.zenlenor.admtrafic.model.graph.GraphResponse;
 import com.zenlenor.admtrafic.utils.AppPreferences;
 
 /**
- * Fetches traffic graph data and passes the object built by e.a to the listener. The fields are
- * static, so the latest constructor call decides the url and listener used by load().
+ * Fetches traffic graph data and passes the object built by e.a to the listener. Each instance
+ * keeps the url and listener its constructor was given for its load().
  */
 public class TrafficLoader {
-    private static String url;
-    private static TrafficListener listener;
+    private String url;
+    private TrafficListener listener;
     public TrafficLoader(Context context, String url, TrafficListener listener) {
         this.url = url;
         this.listener = listener;
     }
-    public static void load() {
+    public void load() {
         AppPreferences.getInstance();
         StringRequest stringRequest;
         final Gson gson = new Gson();

@@ -24,14 +24,14 @@ import org.json.JSONObject;
  */
 public class VisitLoader {
 
-    private static Context context;
-    private static String url;
-    private static VisitLoader.VisitCallback callback;
+    private Context context;
+    private String url;
+    private VisitLoader.VisitCallback callback;
 
     public VisitLoader(Context context, String url, VisitLoader.VisitCallback callback) {
-        VisitLoader.context = context;
-        VisitLoader.url = url;
-        VisitLoader.callback = callback;
+        this.context = context;
+        this.url = url;
+        this.callback = callback;
     }
 
     com.android.volley.toolbox.StringRequest request;
