@@ -1,6 +1,7 @@
 package com.zenlenor.admtrafic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,5 +22,17 @@ public class AppStartTest {
         assertEquals(map.getString(R.string.autoroute_du_maroc), ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(AppTestSupport.backend().requests().toString().contains("/callback/api/events/info"));
         assertEquals(R.anim.flip_horizontal_in, shadowOf(AppTestSupport.splash).getPendingTransitionEnterAnimationResourceId());
+    }
+
+    @Test
+    public void anEventsAnswerThatIsNotJsonStillOpensTheMapScreen() {
+        AppTestSupport.backend().setGarbled("GET /callback/api/events/info");
+        try {
+            MainContainerMapActivity map = AppTestSupport.launchMap().get();
+            assertEquals(map.getString(R.string.autoroute_du_maroc), ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
+            assertFalse(map.getIntent().hasExtra("response"));
+        } finally {
+            AppTestSupport.backend().setGarbled(null);
+        }
     }
 }

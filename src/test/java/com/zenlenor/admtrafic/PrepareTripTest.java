@@ -103,6 +103,22 @@ public class PrepareTripTest {
         assertEquals(before, tarifs().size());
     }
 
+    @Test
+    public void aCityListAnswerThatIsNotJsonLeavesTheMapAndTripScreensWorking() {
+        AppTestSupport.backend().setGarbled("GET /api/villes");
+        try {
+            int before = AppTestSupport.backend().requests().size();
+            MainContainerMapActivity map = AppTestSupport.launchMap().get();
+            AppTestSupport.await(() -> AppTestSupport.backend().requests().subList(before,
+                    AppTestSupport.backend().requests().size()).contains("GET /api/villes"));
+            AppTestSupport.settle(map);
+            openTrip(map);
+            assertEquals("Préparer votre voyage", map.titleText.getText().toString());
+        } finally {
+            AppTestSupport.backend().setGarbled(null);
+        }
+    }
+
     /** Opens "Préparer votre voyage" from the side menu of the started map screen. */
     private static View openTrip(MainContainerMapActivity map) {
         return AppTestSupport.openMenuRow(map, 1).getView();

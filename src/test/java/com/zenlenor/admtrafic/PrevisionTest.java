@@ -113,6 +113,20 @@ public class PrevisionTest {
     }
 
     @Test
+    public void aTrafficAnswerThatIsNotJsonStopsTheChartSpinners() {
+        MainContainerMapActivity map = AppTestSupport.launchMap().get();
+        AppTestSupport.backend().setGarbled("GET /api/peages");
+        try {
+            View view = AppTestSupport.openMenuRow(map, 3).getView();
+            await(() -> view.findViewById(R.id.chartEntreeLoader).getVisibility() == View.GONE
+                    && view.findViewById(R.id.chartSortieLoader).getVisibility() == View.GONE);
+            assertEquals(0, ((ViewGroup) view.findViewById(R.id.chartEntree)).getChildCount());
+        } finally {
+            AppTestSupport.backend().setGarbled(null);
+        }
+    }
+
+    @Test
     public void aSecondForecastScreenOpenedWhileTheFirstLoadsLeavesTheFirstItsCharts() {
         MainContainerMapActivity map = AppTestSupport.launchMap().get();
         View first;

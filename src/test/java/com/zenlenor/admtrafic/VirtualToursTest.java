@@ -17,12 +17,17 @@ import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
 import com.zenlenor.admtrafic.model.Direction;
 import com.zenlenor.admtrafic.model.Pk;
 import com.zenlenor.admtrafic.model.Troncon;
+import com.zenlenor.admtrafic.model.Visit;
+import com.zenlenor.admtrafic.request.VisitLoader;
+import com.zenlenor.admtrafic.utils.ApiUrls;
 import com.zenlenor.admtrafic.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VirtualToursTest {
@@ -168,6 +173,34 @@ public class VirtualToursTest {
             AppTestSupport.await(() -> screen.findViewById(R.id.avi).getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.video360Container).getVisibility());
         }
+    }
+
+    @Test
+    public void answersThatAreNotTheCataloguesReachTheErrorCallbacks() {
+        AppTestSupport.backend().setGarbled("GET /videos/catalogue");
+        View screen;
+        try {
+            screen = openScreen();
+            AppTestSupport.await(() -> AppTestSupport.backend().requests().contains("GET /videos/catalogue"));
+            AppTestSupport.settle(map);
+        } finally {
+            AppTestSupport.backend().setGarbled(null);
+        }
+        assertEquals(1, ((Spinner) screen.findViewById(R.id.spTroncon)).getCount());
+
+        final boolean[] failed = {false};
+        new VisitLoader(map, ApiUrls.getVillesUrl(), new VisitLoader.VisitCallback() {
+            @Override
+            public void onVisitsLoaded(List<Visit> visits, String url) {
+                throw new AssertionError("a city list is no visit list");
+            }
+
+            @Override
+            public void onError(boolean error) {
+                failed[0] = error;
+            }
+        }).load();
+        AppTestSupport.await(() -> failed[0]);
     }
 
     /** On a loaded screen: picks the second troncon, its second direction and the given pk (the form's Start then has all it needs). */

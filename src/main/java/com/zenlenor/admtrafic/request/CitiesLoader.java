@@ -35,7 +35,17 @@ public class CitiesLoader {
             public void onResponse(String response) {
                 Log.e("resultresponse villes", response);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                VillesContainer villesContainer = gson.fromJson(response, VillesContainer.class);
+                VillesContainer villesContainer;
+                try {
+                    villesContainer = gson.fromJson(response, VillesContainer.class);
+                } catch (com.google.gson.JsonSyntaxException e) {
+                    villesContainer = null;
+                }
+                // A body that is not JSON, is empty or has no "response" list is a failure.
+                if (villesContainer == null || villesContainer.getResponse() == null) {
+                    callback.onError(true);
+                    return;
+                }
                 // Both log lines dereference the parsed container and its response, so the
                 // callback is reached only when each of them is non-null.
                 Log.e("villesContainer", villesContainer.toString());

@@ -44,14 +44,15 @@ public class FormRequest {
                         try {
                             // fails with a JSONException if the response is not JSON
                             new JSONObject(response);
-                            // The parsed JSONObject is discarded. When the body is not JSON, only
-                            // a log entry is written and neither listener method is called.
+                            // The parsed JSONObject is discarded. When the body is not JSON, the
+                            // failure is logged and reported through onFormFailure(true).
                             Gson gson = new Gson();
                             ParcoursInfo parcoursInfo = gson.fromJson(response, ParcoursInfo.class);
                             listener.onFormResult(parcoursInfo, url);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("error getting json", e.getMessage());
+                            listener.onFormFailure(true);
                         }
 
                     }

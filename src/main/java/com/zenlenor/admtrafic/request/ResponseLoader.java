@@ -46,7 +46,13 @@ public class ResponseLoader {
                         Gson gson = new Gson();
                         // The local named R hides the imported resource class inside this method.
                         // Resource IDs are not reachable here under that name.
-                        RouteListResponse R = gson.fromJson(response, RouteListResponse.class);
+                        RouteListResponse R;
+                        try {
+                            R = gson.fromJson(response, RouteListResponse.class);
+                        } catch (com.google.gson.JsonSyntaxException e) {
+                            listener.onResponseError(true);
+                            return;
+                        }
                         listener.onResponse(R, url);
                         System.out.println("response data parsed : " + R);
                     }

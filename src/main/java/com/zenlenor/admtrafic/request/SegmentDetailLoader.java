@@ -49,9 +49,15 @@ public class SegmentDetailLoader {
                         Log.e("result troncons: ", response);
                         Gson gson = new Gson();
 
-                        // The body goes to e.a unchecked. Nothing here calls onDetailFailed for a
-                        // body that maps badly.
-                        VideoCatalogue r = gson.fromJson(response, VideoCatalogue.class);
+                        // The body goes to e.a unchecked. A body that is not JSON ends in
+                        // onDetailFailed(true).
+                        VideoCatalogue r;
+                        try {
+                            r = gson.fromJson(response, VideoCatalogue.class);
+                        } catch (com.google.gson.JsonSyntaxException e) {
+                            listener.onDetailFailed(true);
+                            return;
+                        }
                         listener.onDetail(r, url);
                     }
                 },

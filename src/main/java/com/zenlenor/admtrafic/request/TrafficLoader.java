@@ -34,9 +34,15 @@ public class TrafficLoader {
                     @Override
                     public void onResponse(final String response) {
                         Log.d("result response : ", response.toString());
-                        // The body goes to e.a as is. Nothing here checks that it is JSON before
-                        // mapping it to GraphResponse.
-                        GraphResponse graphResponse = gson.fromJson(response, GraphResponse.class);
+                        // The body goes to e.a as is. A body that is not JSON ends in
+                        // onTrafficError(true).
+                        GraphResponse graphResponse;
+                        try {
+                            graphResponse = gson.fromJson(response, GraphResponse.class);
+                        } catch (com.google.gson.JsonSyntaxException e) {
+                            listener.onTrafficError(true);
+                            return;
+                        }
                         listener.onTrafficData(graphResponse, url);
                     }
                 },

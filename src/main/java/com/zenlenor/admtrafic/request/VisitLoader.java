@@ -48,7 +48,7 @@ public class VisitLoader {
                 Log.d("result response : ", response);
                 try {
                     // Expects a JSON object with a "visit" entry holding the list. A missing key
-                    // throws JSONException, which is only logged, so neither callback runs.
+                    // throws JSONException, which ends in onError(true).
                     JSONObject jsonResponse = new JSONObject(response);
 
                     com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -64,6 +64,7 @@ public class VisitLoader {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("error getting json", e.getMessage());
+                    callback.onError(true);
                 }
             }
         }, new Response.ErrorListener() {
