@@ -163,6 +163,26 @@ public class MapPanelTest {
     }
 
     @Test
+    public void aReportTheServerFailsStopsTheSpinnerAndStaysOpen() {
+        MainContainerMapActivity map = launchMapWithFix(33.5731, -7.5898);
+        mapLoaded(map);
+        View panel = openTab(map, R.id.rl_tabs_signaler);
+        panel.findViewById(R.id.ll_signal_embouteillage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View signaler = map.getSupportFragmentManager().findFragmentByTag("SIGNALER").getView();
+        int before = reports().size();
+        AppTestSupport.backend().setOffline(true);
+        try {
+            signaler.findViewById(R.id.btn_signaler_envoyer).performClick();
+            assertEquals(View.VISIBLE, reporterSpinner(signaler));
+            AppTestSupport.await(() -> reports().size() > before && reporterSpinner(signaler) == View.GONE);
+        } finally {
+            AppTestSupport.backend().setOffline(false);
+        }
+        assertTrue(map.getSupportFragmentManager().findFragmentByTag("SIGNALER").isAdded());
+    }
+
+    @Test
     public void droppedReportIsNeverSent() {
         MainContainerMapActivity map = launchMapWithFix(33.5731, -7.5898);
         mapLoaded(map);

@@ -45,8 +45,8 @@ public class PositionReporter {
     }
 
     public static void send() {
-        // The bar is shown before queuing. This class hides it only in the no-connection error
-        // branch, so success and other errors leave it visible.
+        // The bar is shown before queuing. The listener hides it on success, and every error
+        // hides it below.
         progressBar.setVisibility(View.VISIBLE);
 
         StringRequest stringRequest;
@@ -75,7 +75,6 @@ public class PositionReporter {
                         // through the toasts.
                         if (error instanceof com.android.volley.NoConnectionError) {
                             Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT).show();
-                            progressBar.setVisibility(View.GONE);
 
                         } else if (error instanceof TimeoutError) {
                             Toast.makeText(context, context.getString(R.string.error_network_timeout), Toast.LENGTH_LONG).show();
@@ -83,6 +82,7 @@ public class PositionReporter {
                         } else if (error instanceof com.android.volley.AuthFailureError || error instanceof ServerError) {
                         } else if (error instanceof com.android.volley.NetworkError) {
                         }
+                        progressBar.setVisibility(View.GONE);
                     }
                 }) {
             @Override
