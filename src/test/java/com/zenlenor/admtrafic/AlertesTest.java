@@ -94,6 +94,20 @@ public class AlertesTest {
         }
     }
 
+    @Test
+    public void alertsDatedInAnotherFormatAreListedWithoutAnAge() {
+        MainContainerMapActivity map = AppTestSupport.launchMap().get();
+        AppTestSupport.backend().setAlertDatePattern("dd/MM/yyyy HH:mm");
+        try {
+            List<String> rows = rows(openAlerts(map));
+            assertEquals(6, rows.size());
+            assertEquals("Accident |  | accidents_active | dropdonw", rows.get(0));
+            assertEquals("Travaux |  | travaux_active | dropdonw", rows.get(1));
+        } finally {
+            AppTestSupport.backend().setAlertDatePattern("dd-MM-yyyy kk:mm");
+        }
+    }
+
     /** Opens "Alertes et notifications" from the side menu and waits for its first rows. */
     private static ExpandableListView openAlerts(MainContainerMapActivity map) {
         ExpandableListView list = AppTestSupport.openMenuRow(map, 5).getView().findViewById(R.id.exp_list);

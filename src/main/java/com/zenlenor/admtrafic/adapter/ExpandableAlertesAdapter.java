@@ -141,13 +141,17 @@ public class ExpandableAlertesAdapter extends BaseExpandableListAdapter {
 			e.printStackTrace();
 		}
 
-		diff = currentDate.getTime() - addedDate.getTime();
+		if (addedDate != null)
+			diff = currentDate.getTime() - addedDate.getTime();
 		// toHours truncates, so 59 minutes shows as 0 hours.
 		diff = TimeUnit.MILLISECONDS.toHours(diff);
 
+		// An add date in another format has no age to show.
 		// From 24 hours on, whole days are shown: 50 hours gives 50 / 24 = 2, shown as "Il y a 2
 		// j". 23 hours stays "Il y a 23 heures".
-		if (diff > 23) {
+		if (addedDate == null)
+			alerteTimeTextView.setText("");
+		else if (diff > 23) {
 			diff = diff / 24;
 			alerteTimeTextView.setText("Il y a " + diff + " j");
 		} else
