@@ -76,15 +76,30 @@ public class AlertPage implements Parcelable {
     }
 
 
-    public static final Creator<RouteItem> CREATOR = new Creator<RouteItem>() {
+    public AlertPage() {
+    }
+
+    /**
+     * Reads in the order writeToParcel writes.
+     */
+    protected AlertPage(Parcel in) {
+        alertes = in.readArrayList(Alert.class.getClassLoader());
+        totalAlerte = in.readString();
+        numberActifs = in.readInt();
+        totalResultPerPage = in.readInt();
+        totalPages = in.readInt();
+        currentPage = in.readString();
+    }
+
+    public static final Creator<AlertPage> CREATOR = new Creator<AlertPage>() {
         @Override
-        public RouteItem createFromParcel(Parcel in) {
-            return new RouteItem(in);
+        public AlertPage createFromParcel(Parcel in) {
+            return new AlertPage(in);
         }
 
         @Override
-        public RouteItem[] newArray(int size) {
-            return new RouteItem[size];
+        public AlertPage[] newArray(int size) {
+            return new AlertPage[size];
         }
     };
 

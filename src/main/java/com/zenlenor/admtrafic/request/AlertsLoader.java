@@ -38,25 +38,24 @@ public class AlertsLoader {
     private static boolean useFallback;
 
     /**
-     * loadAlerts() picks the listener by useFallback alone. With this constructor, results reach
-     * listener only while useFallback is false.
+     * loadAlerts() picks the listener by useFallback, which each constructor sets to match the
+     * listener it was given. With this constructor, results reach listener.
      */
     public AlertsLoader(Context context, String baseUrl, int pageIndex, CachedAlertsListener listener, boolean useFallback) {
         this.baseUrl = baseUrl;
         this.pageIndex = pageIndex;
         this.listener = listener;
-        this.useFallback = useFallback;
+        this.useFallback = false;
     }
 
     /**
-     * With this constructor, results reach fallbackListener only while useFallback is true. The
-     * other listener field keeps any value an earlier instance set.
+     * With this constructor, results reach fallbackListener, whatever useFallback is passed.
      */
     public AlertsLoader(Context context, String baseUrl, int pageIndex, AlertsListener fallbackListener, boolean useFallback) {
         this.baseUrl = baseUrl;
         this.pageIndex = pageIndex;
         this.fallbackListener = fallbackListener;
-        this.useFallback = useFallback;
+        this.useFallback = true;
     }
 
     /**
