@@ -73,10 +73,12 @@ public class VirtualToursAdapter extends RecyclerView.Adapter<VirtualToursAdapte
             }
         });
 
-        // Only the last row sets the bottom divider visible. This method never hides it, so other
-        // rows keep whatever visibility the view already has.
+        // Only the last row shows the bottom divider. Other rows hide it, as a recycled holder may
+        // have shown it.
         if (position == items.size() - 1)
             holder.divider.setVisibility(View.VISIBLE);
+        else
+            holder.divider.setVisibility(View.GONE);
     }
 
     @Override

@@ -76,6 +76,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
                 villes.add(ville);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // An empty table gives an empty list, never null.
         return villes;
     }
