@@ -25,7 +25,9 @@ import com.zenlenor.admtrafic.fragments.InstrotuctionUrgenceFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,5 +154,24 @@ public class DepannageTest {
         }
         expected.add(expected.get(0));
         assertEquals(expected, shown);
+    }
+
+    /** The system rebuilds the screen in a new process, where no newInstance has set the steps' context. */
+    @Test
+    public void stepsComeBackWhenTheSystemRebuildsTheScreen() throws Exception {
+        ActivityController<MainContainerMapActivity> controller = AppTestSupport.launchMap();
+        AppTestSupport.openMenuRow(controller.get(), 2);
+        Field context = InstrotuctionUrgenceFragment.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : controller.get().getSupportFragmentManager().findFragmentById(R.id.container_t).getChildFragmentManager().getFragments()) {
+            if (f instanceof InstrotuctionUrgenceFragment) {
+                assertEquals(controller.get().getString(R.string.instruction_1), text(f.getView(), R.id.instruction_title));
+                return;
+            }
+        }
+        throw new AssertionError("steps not rebuilt");
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,29 +158,62 @@ public class MapPanelTest {
         assertTrue(report, report.contains("latitude=34.0209") && report.contains("longitude=-6.8416"));
     }
 
-    /** The spinner PositionReporter.send() shows the moment a report goes out (the POST itself arrives later). */
-    private static int reporterSpinner(View signaler) {
-        return signaler.findViewById(R.id.pb_loading_signaler).getVisibility();
+    @Test
+    public void locationAllowedFromTheMapPagePromptGivesReportsTheirPosition() {
+        MainContainerMapActivity map = AppTestSupport.launchMap().get();
+        WebView web = map.findViewById(R.id.wv_map);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.roadinfo.example", (origin, allow, retain) -> { });
+        assertEquals(2331, shadowOf(map).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map.onRequestPermissionsResult(2331, shadowOf(map).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        String report = sendJamReport(fix(map, 35.7595, -5.834));
+        assertTrue(report, report.contains("latitude=35.7595") && report.contains("longitude=-5.834"));
     }
 
     @Test
-    public void aReportTheServerFailsStopsTheSpinnerAndStaysOpen() {
-        MainContainerMapActivity map = launchMapWithFix(33.5731, -7.5898);
+    public void aFailedReportStaysToBeSentAgainAndTheCountdownWaitsWhileTheAppIsLeft() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainContainerMapActivity> controller = AppTestSupport.launchMap();
+        MainContainerMapActivity map = fix(controller.get(), 33.5731, -7.5898);
         mapLoaded(map);
-        View panel = openTab(map, R.id.rl_tabs_signaler);
-        panel.findViewById(R.id.ll_signal_embouteillage).performClick();
+        int before = reports().size();
+        openTab(map, R.id.rl_tabs_signaler).findViewById(R.id.ll_signal_travaux).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View signaler = map.getSupportFragmentManager().findFragmentByTag("SIGNALER").getView();
-        int before = reports().size();
-        AppTestSupport.backend().setOffline(true);
+        View send = signaler.findViewById(R.id.btn_signaler_envoyer);
+        // An answer that is not JSON, then a server down: each send fails, and the screen stays to send again.
         try {
-            signaler.findViewById(R.id.btn_signaler_envoyer).performClick();
-            assertEquals(View.VISIBLE, reporterSpinner(signaler));
-            AppTestSupport.await(() -> reports().size() > before && reporterSpinner(signaler) == View.GONE);
+            AppTestSupport.backend().setGarbled("POST /callback/api/event/signaler");
+            send.performClick();
+            assertFalse(send.isEnabled());
+            AppTestSupport.await(() -> reporterSpinner(signaler) == View.GONE);
+            assertTrue(send.isEnabled());
+            AppTestSupport.backend().setGarbled(null);
+            AppTestSupport.backend().setOffline(true);
+            send.performClick();
+            AppTestSupport.await(() -> reporterSpinner(signaler) == View.GONE && send.isEnabled());
         } finally {
+            AppTestSupport.backend().setGarbled(null);
             AppTestSupport.backend().setOffline(false);
         }
-        assertTrue(map.getSupportFragmentManager().findFragmentByTag("SIGNALER").isAdded());
+        assertEquals(signaler, map.getSupportFragmentManager().findFragmentByTag("SIGNALER").getView());
+        assertFalse(map.findViewById(R.id.rl_show_message_container).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(before + 2, reports().size());
+
+        // Leaving the app stops the countdown; coming back starts it again, and it sends the report.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(before + 2, reports().size());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        AppTestSupport.await(() -> map.findViewById(R.id.rl_show_message_container).getVisibility() == View.VISIBLE);
+        assertEquals(before + 3, reports().size());
+    }
+
+    /** The spinner PositionReporter.send() shows the moment a report goes out (the POST itself arrives later). */
+    private static int reporterSpinner(View signaler) {
+        return signaler.findViewById(R.id.pb_loading_signaler).getVisibility();
     }
 
     @Test

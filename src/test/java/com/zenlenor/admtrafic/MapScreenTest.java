@@ -3,6 +3,7 @@ package com.zenlenor.admtrafic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import com.zenlenor.admtrafic.activities.CalendarActivity;
 import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
 import com.zenlenor.admtrafic.activities.NoterAppActivity;
 import com.zenlenor.admtrafic.fragments.AlertesFragment;
+import com.zenlenor.admtrafic.fragments.DetailDepannageFragment;
 import com.zenlenor.admtrafic.fragments.PrevisionFragment;
 import com.zenlenor.admtrafic.model.Alert;
 import com.zenlenor.admtrafic.model.AlertPage;
@@ -55,6 +60,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 /** The map screen's own jobs: alerts line, cities, side menu, language, back and refresh, location, rate the app. */
@@ -136,6 +142,22 @@ public class MapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.container_t));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_notif_alertes_title).getVisibility());
+    }
+
+    @Test
+    public void theMapAndTheAlertsListAskingAtOnceEachGetTheirAlerts() {
+        final MainContainerMapActivity activity = AppTestSupport.launchMap().get();
+        WebView webView = map(activity);
+        AppTestSupport.backend().hold("GET /callback/api/alertes");
+        try {
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+            activity.findViewById(R.id.ib_alerte).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AppTestSupport.backend().release();
+        }
+        ExpandableListView list = activity.findViewById(R.id.exp_list);
+        AppTestSupport.await(() -> text(activity, R.id.text_badge_alertes).length() > 0 && list.getExpandableListAdapter() != null);
     }
 
     @Test
@@ -229,6 +251,51 @@ public class MapScreenTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private static Fragment top(MainContainerMapActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_t);
+    }
+
+    @Test
+    public void leavingTheAppKeepsItsScreensAndBackThenClosesOneAtATime() {
+        ActivityController<MainContainerMapActivity> controller = AppTestSupport.launchMap();
+        MainContainerMapActivity activity = controller.get();
+        Fragment prevision = AppTestSupport.openMenuRow(activity, 3);
+        controller.pause().stop();
+        assertFalse(activity.isFinishing());
+        controller.restart().resume();
+        assertSame(prevision, top(activity));
+
+        Fragment tarifs = AppTestSupport.openMenuRow(activity, 2);
+        tarifs.getView().findViewById(R.id.titre).performClick();
+        tarifs.getView().findViewById(R.id.dest4_bloc1).performClick();
+        AppTestSupport.await(() -> top(activity) instanceof DetailDepannageFragment);
+        activity.onBackPressed();
+        assertSame(tarifs, top(activity));
+        activity.onBackPressed();
+        assertSame(prevision, top(activity));
+    }
+
+    @Test
+    public void theBuiltInAccountGoesOnlyToTheMapHost() {
+        MainContainerMapActivity activity = AppTestSupport.launchMap().get();
+        final List<String> answers = new ArrayList<>();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                answers.add(username);
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        shadowOf(map(activity)).getWebViewClient().onReceivedHttpAuthRequest(map(activity), handler, "www.roadinfo.example", "carte");
+        shadowOf(map(activity)).getWebViewClient().onReceivedHttpAuthRequest(map(activity), handler, "other.example", "carte");
+        assertEquals(Arrays.asList("admtrafic", "cancel"), answers);
     }
 
     @Test

@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -117,6 +119,21 @@ public class PrepareTripTest {
         } finally {
             AppTestSupport.backend().setGarbled(null);
         }
+    }
+
+    /** The screen is rebuilt (the phone turned, say) while the route is asked for: the old screen is gone when it arrives. */
+    @Test
+    public void aRouteArrivingAfterItsScreenIsGoneIsDropped() {
+        ActivityController<MainContainerMapActivity> controller = AppTestSupport.launchMap();
+        MainContainerMapActivity map = controller.get();
+        View screen = openTrip(map);
+        final List<String> finished = new ArrayList<>();
+        ApplicationController.getInstance().getRequestQueue().addRequestFinishedListener(
+                (RequestQueue.RequestFinishedListener<Object>) request -> finished.add(request.getUrl()));
+        pick(map, screen, R.id.tvfrom, R.id.mrecycler, "Casablanca");
+        pick(map, screen, R.id.tvto, R.id.mrecycler2, "Rabat");
+        controller.recreate();
+        AppTestSupport.await(() -> finished.toString().contains("/peagetarif?"));
     }
 
     /** Opens "Préparer votre voyage" from the side menu of the started map screen. */

@@ -99,6 +99,24 @@ public class VirtualToursTest {
     }
 
     @Test
+    public void aSearchThatFailsBringsTheFormBack() {
+        View screen = openScreen();
+        Spinner troncons = screen.findViewById(R.id.spTroncon);
+        AppTestSupport.await(() -> troncons.getCount() > 1);
+        choose(troncons, 2);
+        choose((Spinner) screen.findViewById(R.id.spSensParcour), 2);
+        choose((Spinner) screen.findViewById(R.id.spPointklm), 2);
+        AppTestSupport.backend().setOffline(true);
+        try {
+            screen.findViewById(R.id.btnDemarrerVideo).performClick();
+            AppTestSupport.await(() -> screen.findViewById(R.id.video360Container).getVisibility() == View.VISIBLE);
+        } finally {
+            AppTestSupport.backend().setOffline(false);
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.avi).getVisibility());
+    }
+
+    @Test
     public void startWithoutDirectionShowsItsMessageAndSendsNothing() {
         View screen = openScreen();
         Spinner troncons = screen.findViewById(R.id.spTroncon);

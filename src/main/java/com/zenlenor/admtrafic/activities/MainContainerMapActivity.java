@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
@@ -374,6 +375,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // result means nothing is new.
             if (page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count)) > 0) {
                 this.alertesBadge.setText("" + (page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count))));
+                this.alertesBadge.setVisibility(0);
                 this.mLeftMenuView.setAlertsCount(page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count)));
             } else {
                 // The badge text is never cleared here, so this choice depends on text left over
@@ -670,6 +672,11 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             @Override
             @SuppressLint("LongLogTag")
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+                // The built-in account goes only to the map's own host; any other host is refused.
+                if (!host.equals(Uri.parse(ApiUrls.getMapUrl()).getHost())) {
+                    handler.cancel();
+                    return;
+                }
                 handler.proceed("admtrafic", "PASSWORD_PLACEHOLDER");
             }
 
@@ -768,8 +775,8 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
 
     // An open drawer is only closed. Otherwise the count from b() decides what happens. Any count
     // other than 2, including 0, falls through to super.onBackPressed(). At exactly 2 the back
-    // stack is handled by a(1, 1) and a map refresh, and the activity stays, unless exitPending is
-    // set. AppPreferences is reset on every path.
+    // stack is handled by a(1, 1) and a map refresh, and the activity stays. While exitPending is
+    // set (a stop), neither runs. AppPreferences is reset on every path.
     @Override
     public void onBackPressed() {
         Log.e("onBackPressed", " test MainContainerMapActivity");
@@ -778,12 +785,12 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 int backStackEntryCount = this.fragmentManager.getBackStackEntryCount();
                 if (backStackEntryCount == 0) {
                     showHomeTitle();
-                } else if (!this.exitPending) {
+                } else if (!this.exitPending && backStackEntryCount == 2) {
                     this.fragmentManager.popBackStack(1, 1);
                     this.exitPending = false;
                     this.synchIcon.performClick();
                 }
-                if (backStackEntryCount != 2) {
+                if (backStackEntryCount != 2 && !this.exitPending) {
                     showHomeTitle();
                     super.onBackPressed();
                 }
@@ -807,11 +814,11 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     public void onStop() {
         super.onStop();
         FlurryAgent.onEndSession(this);
-        // exitPending is set before the call so that onBackPressed skips the branch that runs a(1,
-        // 1) and synchIcon.performClick() while the activity is stopping. The preference reset at
-        // the end of onBackPressed still runs.
+        // exitPending is set around the call so that onBackPressed skips the back navigation while
+        // the activity is stopping. The preference reset at the end of onBackPressed still runs.
         this.exitPending = true;
         onBackPressed();
+        this.exitPending = false;
     }
 
     // The home title is restored when b() reports exactly 1.
@@ -868,12 +875,13 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             if (this.geoCallback != null) {
                 this.geoCallback.invoke(this.geoOrigin, true, true);
             }
+            registerLocationUpdates();
 
 
         }
     }
 
-    // Navigation events are mapped to tab taps: started opens points of interest, paused toggles
+    // Navigation events are mapped to tab taps: started opens points of interest, paused shows
     // webcams, resumed opens events and stopped opens signaler.
     @Override
     public void onNavigationStarted() {
@@ -882,9 +890,10 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
 
     @Override
     public void onNavigationPaused() {
-        this.tabWebcamIcon.performClick();
-        // This runs after the toggle from performClick, so webcamActive ends true whatever it was
-        // before.
+        if (!this.webcamActive) {
+            this.tabWebcamIcon.performClick();
+        }
+        // The layer is toggled only when hidden, so webcamActive ends true with the layer shown.
         setWebcamActive(Boolean.valueOf(true));
     }
 

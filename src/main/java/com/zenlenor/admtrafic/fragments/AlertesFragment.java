@@ -141,9 +141,8 @@ public class AlertesFragment extends Fragment  implements View.OnClickListener, 
                             .findViewById(R.id.rl_transarent_alertes));
                     ((MainContainerMapActivity) mainActivity).onFragmentPopped();
                 }
-                // Returns true for every key, so this view consumes all key events it sees, not
-                // only back.
-                return true;
+                // Only back is consumed; other keys keep their normal action.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

@@ -37,13 +37,20 @@ public class InstrotuctionUrgenceFragment extends Fragment {
     TextView subtitleView;
     ImageView imageView;
 
-    ArrayList<InstructionItem> instructions = buildInstructions();
-    // Set by newInstance before construction; buildInstructions reads it during field initialization
+    ArrayList<InstructionItem> instructions;
+    // Set by newInstance, and again by onAttach, which then has buildInstructions read it
     static Context appContext;
 
     public static InstrotuctionUrgenceFragment newInstance(Context context) {
         appContext = context;
         return new InstrotuctionUrgenceFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        appContext = context;
+        instructions = buildInstructions();
     }
 
 

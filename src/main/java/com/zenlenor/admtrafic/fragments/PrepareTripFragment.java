@@ -360,6 +360,10 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
         FormRequest request = new FormRequest(getActivity(), ApiUrls.buildPeageTarifUrl(carType,departureCity,arrivalCity), new FormRequest.FormListener() {
             @Override
             public void onFormResult(ParcoursInfo parcoursInfo, String error) {
+                // A screen left before the answer has no resources to fill its panel with.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (parcoursInfo != null) {
 
@@ -770,7 +774,7 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
                                 departureText.setText(departureCity.getNom());
 
                             if(departureText.getText()!=null && departureText.getText() !="") {
-                                if(arrivalText.getText()!=null && arrivalText.getText() !="") {
+                                if(arrivalText.getText()!=null && arrivalText.getText().length()!=0) {
                                     loadRoute(departureCity, arrivalCity);
                                     mapWebView.loadUrl(ApiUrls.buildItineraryUrl(departureCity, arrivalCity));
                                     // On the first complete pair the map is still hidden, so the
@@ -823,7 +827,7 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
                     if (arrivalCity != null) {
 
                             arrivalText.setText(arrivalCity.getNom());
-                        if(departureText.getText()!=null && departureText.getText() !=""
+                        if(departureText.getText()!=null && departureText.getText().length()!=0
                                 && arrivalText.getText()!=null && arrivalText.getText() !="") {
                                 loadRoute(departureCity, arrivalCity);
 

@@ -105,8 +105,8 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 							.onFragmentPopped();
 				}
 
-				// Returning true consumes every key event reaching this view, not just Back.
-				return true;
+				// Only Back is consumed; other keys keep their normal action.
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 	}
@@ -131,6 +131,9 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 		// Flurry joins a session restarted within 10000 ms (10 s) to the previous one instead of
 		// opening a new session.
 		FlurryAgent.setContinueSessionMillis(10000);
+		// The countdown and the send that onStop cancelled start again.
+		countDownTimer.start();
+		sendButton.setEnabled(true);
 
 	}
 
@@ -190,6 +193,7 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 						MainContainerMapActivity.currentLatitude,
 						MainContainerMapActivity.currentLongitude, loadingBar);
 				PositionReporter.send();
+				sendButton.setEnabled(false);
 			}
 		}.start();
 
@@ -199,8 +203,12 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 
 	@Override
 	public void onReportSent(SignalResponse response, String error) {
-		// The error argument is not read, so success and error take the same path below.
+		// A null response is a failed send: the screen stays, so that Send can be tapped again.
 		if (!isAdded()) {
+			return;
+		}
+		if (response == null) {
+			sendButton.setEnabled(true);
 			return;
 		}
 		dismissSignal();
@@ -311,7 +319,9 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 		switch (v.getId()) {
 		case R.id.btn_signaler_envoyer:
 			// Same report as the timer's onFinish, built from the current signalType and
-			// coordinates.
+			// coordinates. The countdown and Send stop, so it goes out once.
+			countDownTimer.cancel();
+			sendButton.setEnabled(false);
 			new PositionReporter(getActivity(), ApiUrls.getSignalerEventUrl(),
 					signalCallback, AppUtils.getSignalerValue(getActivity(), signalType),
 					MainContainerMapActivity.currentLatitude,

@@ -180,6 +180,10 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
 
     @Override
     public void onSegmentsFailed(boolean failed) {
+        // A failed search brings the form back, as onSegments does, so that Start can be tapped again.
+        loadingIndicator.a();
+        video360Container.setVisibility(View.VISIBLE);
+        loadingIndicator.setVisibility(View.GONE);
 
     }
 

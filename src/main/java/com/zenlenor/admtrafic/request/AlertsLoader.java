@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of alerts and hands it to one of two listener kinds. If the request fails, it
  * falls back to the last raw response kept in preferences. All state is static, so each
- * constructor call replaces what the next loadAlerts() call uses.
+ * constructor call replaces what the next loadAlerts() call uses; a request already out keeps its own.
  */
 public class AlertsLoader {
     private static String baseUrl;
@@ -116,6 +116,12 @@ public class AlertsLoader {
 
 
     public static void loadAlerts() {
+        // This request keeps the url and listener set now, so that a loader made while it is out
+        // can't take its answer.
+        final String baseUrl = AlertsLoader.baseUrl;
+        final boolean useFallback = AlertsLoader.useFallback;
+        final AlertsListener fallbackListener = AlertsLoader.fallbackListener;
+        final CachedAlertsListener listener = AlertsLoader.listener;
         final Gson gson = new Gson();
         final AppPreferences appPreferences = AppPreferences.getInstance();
 

@@ -11,6 +11,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.android.volley.toolbox.StringRequest;
 import com.zenlenor.admtrafic.ApplicationController;
@@ -62,7 +63,14 @@ public class PositionReporter {
                         Log.d("result response : ", response);
                         //parse data
                         Gson gson = new Gson();
-                        SignalResponse R = gson.fromJson(response, SignalResponse.class);
+                        SignalResponse R;
+                        try {
+                            R = gson.fromJson(response, SignalResponse.class);
+                        } catch (JsonSyntaxException e) {
+                            // An answer that is not JSON is a failed send, told as a null response.
+                            R = null;
+                            progressBar.setVisibility(View.GONE);
+                        }
                         listener.onReportSent(R, url);
                         System.out.println("response data parsed : " + R);
 
@@ -71,8 +79,8 @@ public class PositionReporter {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // No error branch calls the listener. The caller learns of a failure only
-                        // through the toasts.
+                        // Every error hides the bar and reaches the listener with a null response,
+                        // after the toast for the two handled kinds.
                         if (error instanceof com.android.volley.NoConnectionError) {
                             Toast.makeText(context, context.getString(R.string.internet_message_error), Toast.LENGTH_SHORT).show();
 
@@ -83,6 +91,7 @@ public class PositionReporter {
                         } else if (error instanceof com.android.volley.NetworkError) {
                         }
                         progressBar.setVisibility(View.GONE);
+                        listener.onReportSent(null, url);
                     }
                 }) {
             @Override
@@ -101,6 +110,7 @@ public class PositionReporter {
     }
 
     public interface PositionListener {
+        // response is null when the report failed.
         void onReportSent(SignalResponse response, String request);
     }
 }
