@@ -85,11 +85,7 @@ public class VirtualToursTest {
     public void arabicSearchOpensTheVideoOfTheChosenPk() {
         AppUtils.saveLanguage("ar");
         View screen = openScreen();
-        Spinner troncons = screen.findViewById(R.id.spTroncon);
-        AppTestSupport.await(() -> troncons.getCount() > 1);
-        choose(troncons, 2);
-        choose((Spinner) screen.findViewById(R.id.spSensParcour), 2);
-        choose((Spinner) screen.findViewById(R.id.spPointklm), 2);
+        pickPk(screen, 2);
         while (shadowOf(map).getNextStartedActivity() != null) {
             // the map screen's own start is not ours
         }
@@ -101,11 +97,7 @@ public class VirtualToursTest {
     @Test
     public void aSearchThatFailsBringsTheFormBack() {
         View screen = openScreen();
-        Spinner troncons = screen.findViewById(R.id.spTroncon);
-        AppTestSupport.await(() -> troncons.getCount() > 1);
-        choose(troncons, 2);
-        choose((Spinner) screen.findViewById(R.id.spSensParcour), 2);
-        choose((Spinner) screen.findViewById(R.id.spPointklm), 2);
+        pickPk(screen, 2);
         AppTestSupport.backend().setOffline(true);
         try {
             screen.findViewById(R.id.btnDemarrerVideo).performClick();
