@@ -4,14 +4,15 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
-import b.c.a.d.f;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 
 import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
 import com.zenlenor.admtrafic.utils.AppPreferences;
 
-import d.a.a.a.c_2;
-import d.a.a.a.i;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 /**
  * Holds the app-wide singleton and a request queue created on first use.
@@ -41,14 +42,14 @@ public class ApplicationController extends Application {
         // initialize the singleton
         instance = this;
 
-        f config = new f.h().a();
-        i[] kits = new i[2];
-        b.c.a.a_2.a_3 crashlyticsKit = new b.c.a.a_2.a_3();
-        crashlyticsKit.a(config);
-        kits[0] = crashlyticsKit.a();
-        kits[1] = new b.c.a.a_2();
+        CrashlyticsCore config = new CrashlyticsCore.Builder().build();
+        Kit[] kits = new Kit[2];
+        Crashlytics.Builder crashlyticsKit = new Crashlytics.Builder();
+        crashlyticsKit.core(config);
+        kits[0] = crashlyticsKit.build();
+        kits[1] = new Crashlytics();
         // Both slots of kits are filled above; the array size must match the number of kits.
-        c_2.a(this, kits);
+        Fabric.with(this, kits);
 
         AppPreferences.initializeInstance2(this);
 

@@ -1,8 +1,8 @@
-package d.a.a.a;
+package io.fabric.sdk.android;
 
 /**
  * Stand-in for the crash-reporting SDK's kit base class, which no registry serves. A kit here
  * does nothing.
  */
-public abstract class i {
+public abstract class Kit {
 }

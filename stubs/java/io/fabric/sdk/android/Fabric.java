@@ -1,4 +1,4 @@
-package d.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
@@ -6,11 +6,11 @@ import android.content.Context;
  * Stand-in for the crash-reporting SDK's kit registration, which no registry serves: registers
  * nothing and reports nothing.
  */
-public final class c_2 {
+public final class Fabric {
 
-    private c_2() {
+    private Fabric() {
     }
 
-    public static void a(Context context, i... kits) {
+    public static void with(Context context, Kit... kits) {
     }
 }
