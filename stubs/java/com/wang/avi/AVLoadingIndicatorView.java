@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Stand-in for the AVLoadingIndicatorView library, which no registry serves: a plain view with
- * no animation. a() hides it and b() shows it.
+ * no animation. hide() hides it and show() shows it.
  */
 public class AVLoadingIndicatorView extends View {
 
@@ -22,11 +22,11 @@ public class AVLoadingIndicatorView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    public void b() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 }

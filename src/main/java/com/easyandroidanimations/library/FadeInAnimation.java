@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 @SuppressWarnings( "unused" )
-public class FadeInAnimation extends a_2 implements c_2
+public class FadeInAnimation extends Animation implements Combinable
 {
 	TimeInterpolator interpolator;
 	long duration;
-	b_2 listener;
+	AnimationListener listener;
 
 	/**
 	 * Fades the view from completely transparent to completely opaque.
@@ -29,7 +29,7 @@ public class FadeInAnimation extends a_2 implements c_2
 	/**
 	 * Builds a new set on every call, so each start resets alpha to 0 first.
 	 */
-	public void a()
+	public void animate()
 	{
 		this.getAnimatorSet().start();
 	}
@@ -55,14 +55,14 @@ public class FadeInAnimation extends a_2 implements c_2
 			{
 				if ( getListener() != null )
 				{
-					getListener().a( FadeInAnimation.this );
+					getListener().onAnimationEnd( FadeInAnimation.this );
 				}
 			}
 		} );
 		return set;
 	}
 
-	public b_2 getListener() {
+	public AnimationListener getListener() {
 		return listener;
 	}
 

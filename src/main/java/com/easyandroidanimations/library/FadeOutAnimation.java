@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 @SuppressWarnings( "unused" )
-public class FadeOutAnimation extends a_2 implements c_2
+public class FadeOutAnimation extends Animation implements Combinable
 {
 	TimeInterpolator interpolator;
 	long duration;
-	b_2 listener;
+	AnimationListener listener;
 
 	/**
 	 * Fades the view from completely opaque to completely transparent. Sets view's visibility to View.INVISIBLE.
@@ -27,7 +27,7 @@ public class FadeOutAnimation extends a_2 implements c_2
 		listener = null;
 	}
 
-	public void a()
+	public void animate()
 	{
 		this.getAnimatorSet().start();
 	}
@@ -59,7 +59,7 @@ public class FadeOutAnimation extends a_2 implements c_2
 				view.setAlpha(alpha);
 				if ( getListener() != null )
 				{
-					getListener().a( FadeOutAnimation.this );
+					getListener().onAnimationEnd( FadeOutAnimation.this );
 				}
 			}
 		} );
@@ -67,7 +67,7 @@ public class FadeOutAnimation extends a_2 implements c_2
 	}
 
 
-	public b_2 getListener() {
+	public AnimationListener getListener() {
 		return listener;
 	}
 

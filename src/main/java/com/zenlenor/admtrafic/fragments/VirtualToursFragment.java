@@ -170,7 +170,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
 
     @Override
     public void onSegments(Video360 segment, String error) {
-        loadingIndicator.a();
+        loadingIndicator.hide();
         // Brings back the form and hides the indicator that Start turned on, then hands the video
         // id to openYoutube.
         video360Container.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
     @Override
     public void onSegmentsFailed(boolean failed) {
         // A failed search brings the form back, as onSegments does, so that Start can be tapped again.
-        loadingIndicator.a();
+        loadingIndicator.hide();
         video360Container.setVisibility(View.VISIBLE);
         loadingIndicator.setVisibility(View.GONE);
 
@@ -500,7 +500,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
                     // back.
                     video360Container.setVisibility(View.GONE);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    loadingIndicator.b();
+                    loadingIndicator.show();
                     // URL is built from selectedSens and selectedPk as last set by the spinner
                     // listeners.
                     video360Loader = new SegmentLoader(getActivity(), ApiUrls.buildVideos360Url(selectedSens, selectedPk), VirtualToursFragment.this);

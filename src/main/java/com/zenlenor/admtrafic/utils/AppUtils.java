@@ -92,11 +92,11 @@ public class AppUtils {
     }
 
     public static void animateEntrance(View view) {
-        new com.easyandroidanimations.library.FadeInAnimation(view).a();
+        new com.easyandroidanimations.library.FadeInAnimation(view).animate();
     }
 
     public static void animateExit(View view) {
-        new com.easyandroidanimations.library.FadeOutAnimation(view).a();
+        new com.easyandroidanimations.library.FadeOutAnimation(view).animate();
     }
 
     /**

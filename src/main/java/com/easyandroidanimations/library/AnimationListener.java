@@ -3,7 +3,7 @@ package com.easyandroidanimations.library;
 /**
  * Called by FadeInAnimation and FadeOutAnimation when their animation ends, with the animation.
  */
-public  interface  b_2
+public  interface  AnimationListener
 {
-    public void a(a_2 target);
+    public void onAnimationEnd(Animation target);
 }

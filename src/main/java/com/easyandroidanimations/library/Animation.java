@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base class of the fade animations: holds the view being animated.
  */
-public abstract class a_2
+public abstract class Animation
 {
 	View view;
 }

@@ -3,6 +3,6 @@ package com.easyandroidanimations.library;
 /**
  * Has no members; both fade animation classes declare that they implement it.
  */
-public interface c_2 {
+public interface Combinable {
 
 }
