@@ -348,7 +348,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         }
     }
 
-    // The given listener is passed to setDrawerListener before b() is called; every caller shown
+    // The given listener is passed to setDrawerListener before closeDrawers(); every caller shown
     // passes null.
     public void closeDrawer(DrawerLayout.DrawerListener listener) {
         this.mDrawerLayout.setDrawerListener(listener);
@@ -462,8 +462,8 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 AppUtils.animateEntrance(this.signalerEventText);
                 this.notifAlertesLayout.setVisibility(8);
                 break;
-            // This acts only when DETAIL_TABS exists and G() is true on it. When SIGNALER also
-            // exists and is G(), e() runs twice.
+            // This acts only when DETAIL_TABS exists and is visible. When SIGNALER also
+            // exists and is visible, popBackStack() runs twice.
             case R.id.rl_transarent:
                 fragment = (DetailTabsFragment) getSupportFragmentManager().findFragmentByTag("DETAIL_TABS");
                 Fragment signalerFragment = (SignalerFragment) getSupportFragmentManager().findFragmentByTag("SIGNALER");
@@ -773,10 +773,10 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         super.onPause();
     }
 
-    // An open drawer is only closed. Otherwise the count from b() decides what happens. Any count
+    // An open drawer is only closed. Otherwise the back stack count decides what happens. Any count
     // other than 2, including 0, falls through to super.onBackPressed(). At exactly 2 the back
-    // stack is handled by a(1, 1) and a map refresh, and the activity stays. While exitPending is
-    // set (a stop), neither runs. AppPreferences is reset on every path.
+    // stack is popped by popBackStack(1, 1) and the map refreshed; the activity stays. While
+    // exitPending is set (a stop), neither runs. AppPreferences is reset on every path.
     @Override
     public void onBackPressed() {
         Log.e("onBackPressed", " test MainContainerMapActivity");
@@ -821,7 +821,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         this.exitPending = false;
     }
 
-    // The home title is restored when b() reports exactly 1.
+    // The home title is restored when the back stack holds exactly 1 entry.
     public void onFragmentPopped() {
         if (this.fragmentManager.getBackStackEntryCount() == 1) {
             showHomeTitle();

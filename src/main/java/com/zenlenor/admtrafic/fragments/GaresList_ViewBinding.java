@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.zenlenor.admtrafic.R;
 
 /**
- * Binds the three GaresList views by id. a() nulls target before the fields, so a second call
+ * Binds the three GaresList views by id. unbind() nulls target before the fields, so a second call
  * throws IllegalStateException.
  */
 public class GaresList_ViewBinding implements Unbinder {

@@ -74,7 +74,7 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 	}
 
 	/**
-	 * Makes visible again the three signal rows that b(Bundle) hid. Cancelling the timer keeps
+	 * Makes visible again the three signal rows that onActivityCreated hid. Cancelling the timer keeps
 	 * onFinish from sending a report after the signal was dropped.
 	 */
 	private void dismissSignal() {

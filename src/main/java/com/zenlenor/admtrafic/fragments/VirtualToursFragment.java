@@ -95,7 +95,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
     @Override
     public void onPause() {
         super.onPause();
-        // Loaders are cancelled only when A() is true. Each may still be null; video360Loader is
+        // Loaders are cancelled only while isAdded(). Each may still be null; video360Loader is
         // only created once Start passes its checks.
         if (isAdded()) {
             if (tronconLoader != null)
@@ -111,7 +111,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        // Runs before inflation and reads context, so c(Bundle) must already have set it. A host
+        // Runs before inflation and reads context, so onCreate must already have set it. A host
         // other than MainContainerMapActivity fails the cast.
         configureHeader();
         View view = inflater.inflate(R.layout.fragment_virtuals_tours,
@@ -324,7 +324,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
     @Override
     public void onClick(View v) {
 
-        // Every tab id first calls b().g().e(), then one MapEventListener method; R.id.backButton
+        // Every tab id pops the back stack, then calls one MapEventListener method; R.id.backButton
         // only does the former.
         switch (v.getId()) {
             case R.id.rl_tabs_evenement_detail:

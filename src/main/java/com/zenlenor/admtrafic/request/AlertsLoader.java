@@ -180,7 +180,7 @@ public class AlertsLoader {
                         if (appPreferences.getString("alertes_response_json") != ""
                                 && appPreferences.getString("alertes_response_json").length() > 0) {
                             System.out.println("Get cached data");
-                            // The cached text is read by e.a into AlertResponse, not by
+                            // The cached text is read by Gson.fromJson into AlertResponse, not by
                             // parseAlerts. Its mapping therefore depends on AlertResponse's
                             // fields, not on the keys read above.
                             AlertResponse alertResponse = gson.fromJson(

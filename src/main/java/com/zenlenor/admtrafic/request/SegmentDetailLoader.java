@@ -16,8 +16,8 @@ import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.model.VideoCatalogue;
 
 /**
- * Same shape as SegmentLoader, but the body is mapped by e.a into VideoCatalogue instead of being
- * read key by key. All fields, request included, are per instance.
+ * Same shape as SegmentLoader, but Gson.fromJson maps the body into VideoCatalogue rather than it
+ * being read key by key. All fields, request included, are per instance.
  */
 public class SegmentDetailLoader {
     private String url;
@@ -49,7 +49,7 @@ public class SegmentDetailLoader {
                         Log.e("result troncons: ", response);
                         Gson gson = new Gson();
 
-                        // The body goes to e.a unchecked. A body that is not JSON ends in
+                        // The body goes to Gson.fromJson unchecked. A body that is not JSON ends in
                         // onDetailFailed(true).
                         VideoCatalogue r;
                         try {

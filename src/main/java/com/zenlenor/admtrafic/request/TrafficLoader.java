@@ -15,7 +15,7 @@ import com.zenlenor.admtrafic.model.graph.GraphResponse;
 import com.zenlenor.admtrafic.utils.AppPreferences;
 
 /**
- * Fetches traffic graph data and passes the object built by e.a to the listener. Each instance
+ * Fetches traffic graph data and passes what Gson.fromJson builds to the listener. Each instance
  * keeps the url and listener its constructor was given for its load().
  */
 public class TrafficLoader {
@@ -34,7 +34,7 @@ public class TrafficLoader {
                     @Override
                     public void onResponse(final String response) {
                         Log.d("result response : ", response.toString());
-                        // The body goes to e.a as is. A body that is not JSON ends in
+                        // The body goes to Gson.fromJson as is. A body that is not JSON ends in
                         // onTrafficError(true).
                         GraphResponse graphResponse;
                         try {

@@ -136,7 +136,7 @@ public class SimpleLeftMenuView extends NavigationView {
             @Override
             public void onClick(View v) {
                 // Acts only when the language actually changes. The context must be an
-                // android.support.v4.app.i, or the cast throws ClassCastException.
+                // FragmentActivity, or the cast throws ClassCastException.
                 if (arabRadio.isChecked() && !AppUtils.getCurrentLanguage().equalsIgnoreCase("ar")) {
                     AppUtils.setAppLanguage("ar");
                     LocaleHelper.setLocale(getContext(), "ar");
