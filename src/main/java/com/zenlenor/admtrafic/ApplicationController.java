@@ -51,7 +51,7 @@ public class ApplicationController extends Application {
         // Both slots of kits are filled above; the array size must match the number of kits.
         Fabric.with(this, kits);
 
-        AppPreferences.initializeInstance2(this);
+        AppPreferences.initializeInstance(this);
 
         FlurryAgent.setLogEnabled(false);
         // init the Flurry

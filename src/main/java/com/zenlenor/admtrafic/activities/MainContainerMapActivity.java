@@ -547,7 +547,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // icons. Intent events are applied again when present; the network toast appears only
             // when there are none.
             case R.id.iv_synch:
-                AppPreferences.getInstance().clear2();
+                AppPreferences.getInstance().clear();
                 loadMap();
                 resetTabIcons();
                 refreshState();
@@ -798,7 +798,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         } else {
             closeDrawer(null);
         }
-        AppPreferences.getInstance().clear2();
+        AppPreferences.getInstance().clear();
     }
 
     @Override

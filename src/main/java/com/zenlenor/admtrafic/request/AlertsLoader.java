@@ -142,7 +142,7 @@ public class AlertsLoader {
                                 else listener.onAlertsDelivered(alertPage, baseUrl);
                                 // This runs only after parseAlerts accepted the body, so the
                                 // stored text is always a response that parsed once.
-                                appPreferences.putString2("alertes_response_json", response);
+                                appPreferences.putString("alertes_response_json", response);
                                 System.out.println("response data parsed : " + alertPage);
                             }
 

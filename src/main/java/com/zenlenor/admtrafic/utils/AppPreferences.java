@@ -17,14 +17,14 @@ public class AppPreferences {
 	/**
 	 * Later calls are ignored, so the first context passed is kept.
 	 */
-	public static synchronized void initializeInstance2(Context context) {
+	public static synchronized void initializeInstance(Context context) {
 		if (instance == null) {
 			instance = new AppPreferences(context);
 		}
 	}
 
 	/**
-	 * Throws IllegalStateException until initializeInstance2 has run.
+	 * Throws IllegalStateException until initializeInstance has run.
 	 */
 	public static synchronized AppPreferences getInstance() {
 		if (instance == null) {
@@ -36,15 +36,15 @@ public class AppPreferences {
 	/**
 	 * apply() makes the value readable at once and writes it to disk in the background.
 	 */
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		prefs.edit().putString(key, value).apply();
 	}
 
-	public void putInt2(String key, int value) {
+	public void putInt(String key, int value) {
 		prefs.edit().putInt(key, value).apply();
 	}
 
-	public void putBoolean2(String key, boolean value) {
+	public void putBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).apply();
 	}
 
@@ -67,7 +67,7 @@ public class AppPreferences {
 	 * Unlike the put methods, this uses commit(): it writes synchronously and returns whether the
 	 * write succeeded.
 	 */
-	public boolean clear2() {
+	public boolean clear() {
 		return prefs.edit().clear().commit();
 	}
 }

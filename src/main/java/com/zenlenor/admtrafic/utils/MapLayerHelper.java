@@ -113,11 +113,11 @@ public class MapLayerHelper {
                     }
                     // All three counts are written back, including the unchanged ones. Each write
                     // is a separate asynchronous edit.
-                    AppPreferences.getInstance().putInt2("count_evenement", nevents);
-                    AppPreferences.getInstance().putInt2("count_interet", ninterets);
-                    AppPreferences.getInstance().putInt2("count_signaler", nsignaler);
+                    AppPreferences.getInstance().putInt("count_evenement", nevents);
+                    AppPreferences.getInstance().putInt("count_interet", ninterets);
+                    AppPreferences.getInstance().putInt("count_signaler", nsignaler);
                     // This stored flag is what isLayerEnabled reads back.
-                    AppPreferences.getInstance().putBoolean2(preferenceKey, true);
+                    AppPreferences.getInstance().putBoolean(preferenceKey, true);
                     txt.setTextColor(activity.getResources().getColor(R.color.drawer_content_bg));
                 } else {  //always delete
                     // This mirrors the checked branch, with hide calls and decrements.
@@ -198,10 +198,10 @@ public class MapLayerHelper {
 
 
                     }
-                    AppPreferences.getInstance().putInt2("count_evenement", nevents);
-                    AppPreferences.getInstance().putInt2("count_interet", ninterets);
-                    AppPreferences.getInstance().putInt2("count_signaler", nsignaler);
-                    AppPreferences.getInstance().putBoolean2(preferenceKey, false);
+                    AppPreferences.getInstance().putInt("count_evenement", nevents);
+                    AppPreferences.getInstance().putInt("count_interet", ninterets);
+                    AppPreferences.getInstance().putInt("count_signaler", nsignaler);
+                    AppPreferences.getInstance().putBoolean(preferenceKey, false);
                     txt.setTextColor(activity.getResources().getColor(R.color.gray));
                 }
             }
