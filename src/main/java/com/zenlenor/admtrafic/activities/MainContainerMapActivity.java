@@ -364,7 +364,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     @Override
     public void onAlertsDelivered(AlertPage page, String flag) {
         this.menuButton.setEnabled(true);
-        AppState.getInstance().applyItem(page);
+        AppState.getInstance().setAlertPage(page);
         if (page != null) {
             this.alertesAvailable = true;
             this.alerteButton.setBackgroundResource(R.drawable.alerte_active_without_cercle);

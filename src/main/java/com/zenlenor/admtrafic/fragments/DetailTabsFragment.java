@@ -99,8 +99,8 @@ public class DetailTabsFragment extends android.support.v4.app.Fragment implemen
             default:
                 return;
         }
-        AppState.getInstance().setPrimary(type);
-        AppState.getInstance().setSecondary(getView().getHeight());
+        AppState.getInstance().setSignalType(type);
+        AppState.getInstance().setAvailableHeight(getView().getHeight());
         AppUtils.showFlipFragment(getActivity(), new SignalerFragment(), type, "SIGNALER");
     }
 }

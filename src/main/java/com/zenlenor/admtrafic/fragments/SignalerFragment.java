@@ -250,12 +250,12 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 		/**
 		 * Getting dimensions from the singleton
 		 */
-		screenHeight = AppState.getInstance().getSecondary();
+		screenHeight = AppState.getInstance().getAvailableHeight();
 
 		/**
 		 * Getting the signal type from the singleton
 		 */
-		signalType = AppState.getInstance().getPrimary();
+		signalType = AppState.getInstance().getSignalType();
 
 		if (savedInstanceState != null) {
 			getActivity().getSupportFragmentManager().popBackStack();

@@ -6,8 +6,8 @@ import com.zenlenor.admtrafic.model.AlertPage;
  * Lazily created singleton holding two ints, both 0 until set.
  */
 public class AppState {
-    private int primary;
-    private int secondary;
+    private int signalType;
+    private int availableHeight;
     private static AppState instance;
 
     private AppState() {
@@ -19,23 +19,23 @@ public class AppState {
         return instance;
     }
 
-    public int getPrimary() {
-        return primary;
+    public int getSignalType() {
+        return signalType;
     }
 
-    public void setPrimary(int primary) {
-        this.primary = primary;
+    public void setSignalType(int signalType) {
+        this.signalType = signalType;
     }
 
-    public void applyItem(AlertPage alertPage){
+    public void setAlertPage(AlertPage alertPage){
     }
 
-    public int getSecondary() {
-        return secondary;
+    public int getAvailableHeight() {
+        return availableHeight;
     }
 
-    public void setSecondary(int secondary) {
-        this.secondary = secondary;
+    public void setAvailableHeight(int availableHeight) {
+        this.availableHeight = availableHeight;
     }
 
 
