@@ -63,16 +63,16 @@ public class PositionReporter {
                         Log.d("result response : ", response);
                         //parse data
                         Gson gson = new Gson();
-                        SignalResponse R;
+                        SignalResponse signalResponse;
                         try {
-                            R = gson.fromJson(response, SignalResponse.class);
+                            signalResponse = gson.fromJson(response, SignalResponse.class);
                         } catch (JsonSyntaxException e) {
                             // An answer that is not JSON is a failed send, told as a null response.
-                            R = null;
+                            signalResponse = null;
                             progressBar.setVisibility(View.GONE);
                         }
-                        listener.onReportSent(R, url);
-                        System.out.println("response data parsed : " + R);
+                        listener.onReportSent(signalResponse, url);
+                        System.out.println("response data parsed : " + signalResponse);
 
                     }
                 },

@@ -44,17 +44,15 @@ public class ResponseLoader {
                         Log.d("result response : ", response);
                         //parse data
                         Gson gson = new Gson();
-                        // The local named R hides the imported resource class inside this method.
-                        // Resource IDs are not reachable here under that name.
-                        RouteListResponse R;
+                        RouteListResponse routeListResponse;
                         try {
-                            R = gson.fromJson(response, RouteListResponse.class);
+                            routeListResponse = gson.fromJson(response, RouteListResponse.class);
                         } catch (com.google.gson.JsonSyntaxException e) {
                             listener.onResponseError(true);
                             return;
                         }
-                        listener.onResponse(R, url);
-                        System.out.println("response data parsed : " + R);
+                        listener.onResponse(routeListResponse, url);
+                        System.out.println("response data parsed : " + routeListResponse);
                     }
                 },
                 new Response.ErrorListener() {
