@@ -64,8 +64,8 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
     /**
      * Aliases of this, passed to the loaders as their callbacks.
      */
-    VisitCallback tronconCallback = this;
-    SegmentDetailListener virtualToursCallback = this;
+    VisitCallback visitCallback = this;
+    SegmentDetailListener catalogueCallback = this;
 
     RadioButton radioVideo360;
     RadioButton radioVirtualTours;
@@ -82,8 +82,8 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
 
     AVLoadingIndicatorView loadingIndicator;
 
-    VisitLoader tronconLoader;
-    SegmentDetailLoader virtualToursLoader;
+    VisitLoader visitLoader;
+    SegmentDetailLoader catalogueLoader;
     SegmentLoader video360Loader;
     RecyclerView virtualToursList;
     VirtualToursAdapter virtualToursAdapter;
@@ -98,10 +98,10 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
         // Loaders are cancelled only while isAdded(). Each may still be null; video360Loader is
         // only created once Start passes its checks.
         if (isAdded()) {
-            if (tronconLoader != null)
-                tronconLoader.cancel();
-            if (virtualToursLoader != null)
-                virtualToursLoader.cancel();
+            if (visitLoader != null)
+                visitLoader.cancel();
+            if (catalogueLoader != null)
+                catalogueLoader.cancel();
             if (video360Loader != null)
                 video360Loader.cancel();
         }
@@ -127,12 +127,12 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
                 "fonts/DroidKufi-Regular.ttf");
         Typeface droidKufiBold = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/DroidKufi-Bold.ttf");
-        tronconLoader = new VisitLoader(getActivity(), ApiUrls.getVirtualVisitsUrl(),
-                tronconCallback);
-        tronconLoader.load();
-        virtualToursLoader = new SegmentDetailLoader(getActivity(), ApiUrls.getVideosCatalogueUrl(),
-                virtualToursCallback);
-        virtualToursLoader.load();
+        visitLoader = new VisitLoader(getActivity(), ApiUrls.getVirtualVisitsUrl(),
+                visitCallback);
+        visitLoader.load();
+        catalogueLoader = new SegmentDetailLoader(getActivity(), ApiUrls.getVideosCatalogueUrl(),
+                catalogueCallback);
+        catalogueLoader.load();
 
         radioVideo360 = (RadioButton) view.findViewById(R.id.radio_video360);
         radioVirtualTours = (RadioButton) view.findViewById(R.id.radio_virtuals_tours);
