@@ -362,7 +362,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     // page is stored in AppState before the null check, so a null delivery also clears the stored
     // page. The menu button is re-enabled in both cases.
     @Override
-    public void onAlertsDelivered(AlertPage page, String flag) {
+    public void onAlertsDelivered(AlertPage page, String request) {
         this.menuButton.setEnabled(true);
         AppState.getInstance().setAlertPage(page);
         if (page != null) {
@@ -411,7 +411,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     }
 
     @Override
-    public void onCitiesLoaded(VillesContainer villesContainer, String flag) {
+    public void onCitiesLoaded(VillesContainer villesContainer, String url) {
         // The static list is replaced on every load. Each city is copied into a new Ville holding
         // only name, latitude and longitude before addCity.
         mapPointList = villesContainer;

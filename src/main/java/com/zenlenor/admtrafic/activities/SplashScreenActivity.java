@@ -57,7 +57,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ResponseL
     }
 
     @Override
-    public void onResponse(RouteListResponse routeListResponse,String message) {
+    public void onResponse(RouteListResponse routeListResponse,String request) {
         openMainScreen(routeListResponse);
     }
 

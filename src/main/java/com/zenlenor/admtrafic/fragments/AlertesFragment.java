@@ -173,7 +173,7 @@ public class AlertesFragment extends Fragment  implements View.OnClickListener, 
 
 
     @Override
-    public void onAlertsLoadFinished(boolean soapInternetProblem) {
+    public void onAlertsLoadFinished(boolean fromCache) {
 
     }
 
@@ -235,7 +235,7 @@ public class AlertesFragment extends Fragment  implements View.OnClickListener, 
 
 
     @Override
-    public void onAlertsLoaded(AlertPage alertPage, String errorMessage) {
+    public void onAlertsLoaded(AlertPage alertPage, String request) {
 
 
         if (requestStep == 1) {

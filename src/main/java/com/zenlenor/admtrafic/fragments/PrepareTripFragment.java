@@ -359,7 +359,7 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
     void loadRoute(Ville departureCity,Ville arrivalCity) {
         FormRequest request = new FormRequest(getActivity(), ApiUrls.buildPeageTarifUrl(carType,departureCity,arrivalCity), new FormRequest.FormListener() {
             @Override
-            public void onFormResult(ParcoursInfo parcoursInfo, String error) {
+            public void onFormResult(ParcoursInfo parcoursInfo, String request) {
                 // A screen left before the answer has no resources to fill its panel with.
                 if (!isAdded()) {
                     return;

@@ -257,7 +257,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public void onTrafficData(GraphResponse ls, String e) {
+    public void onTrafficData(GraphResponse ls, String request) {
         this.prevision = ls;
         try {
             fillSortieChart(prevision);
@@ -367,7 +367,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public void onGraphSaved(GraphResponse ls, String e) {
+    public void onGraphSaved(GraphResponse ls, String request) {
         try {
             fillSortieChart(ls);
             fillEntreeChart(ls);

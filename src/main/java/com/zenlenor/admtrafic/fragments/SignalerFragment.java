@@ -202,7 +202,7 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 	}
 
 	@Override
-	public void onReportSent(SignalResponse response, String error) {
+	public void onReportSent(SignalResponse response, String request) {
 		// A null response is a failed send: the screen stays, so that Send can be tapped again.
 		if (!isAdded()) {
 			return;

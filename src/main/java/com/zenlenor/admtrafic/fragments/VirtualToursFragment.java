@@ -169,7 +169,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
     }
 
     @Override
-    public void onSegments(Video360 segment, String error) {
+    public void onSegments(Video360 segment, String request) {
         loadingIndicator.hide();
         // Brings back the form and hides the indicator that Start turned on, then hands the video
         // id to openYoutube.
@@ -188,7 +188,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
     }
 
     @Override
-    public void onDetail(final VideoCatalogue catalogue, String error) {
+    public void onDetail(final VideoCatalogue catalogue, String request) {
 
         if (isAdded()) {
             try {
@@ -361,7 +361,7 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
 
     @Override
     public void onVisitsLoaded(List<Visit> visitList,
-                               String error) {
+                               String url) {
         try {
             // A null visitList throws here before any adapter is set. The exception is printed and
             // the list stays empty.

@@ -86,8 +86,8 @@ public class SegmentLoader {
                         Log.e("result troncons: ", response);
                         SegmentLoader.parseSegment(response, new SegmentListener() {
                             @Override
-                            public void onSegment(Video360 parcoursPositions) {
-                                listener.onSegments(parcoursPositions, url);
+                            public void onSegment(Video360 video) {
+                                listener.onSegments(video, url);
                             }
 
                             @Override
