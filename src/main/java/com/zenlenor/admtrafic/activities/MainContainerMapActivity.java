@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationListener;
@@ -20,6 +22,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.webkit.GeolocationPermissions;
@@ -27,6 +30,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -175,7 +179,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         this.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MainContainerMapActivity.this.mDrawerLayout == null || !MainContainerMapActivity.this.mDrawerLayout.isDrawerOpen(3)) {
+                if (MainContainerMapActivity.this.mDrawerLayout == null || !MainContainerMapActivity.this.mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     MainContainerMapActivity.this.openDrawer();
                 } else {
                     MainContainerMapActivity.this.closeDrawer(null);
@@ -183,7 +187,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             }
         });
         this.mapWebView = (WebView) findViewById(R.id.wv_map);
-        this.mapWebView.setBackgroundColor(0);
+        this.mapWebView.setBackgroundColor(Color.TRANSPARENT);
         this.webviewProgress = (ProgressBar) findViewById(R.id.pb_loading_webview);
         this.transparentOverlay = (RelativeLayout) findViewById(R.id.rl_transarent);
         this.tabEvenementsLayout = (RelativeLayout) findViewById(R.id.rl_tabs_evenement);
@@ -297,9 +301,9 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 if (MainContainerMapActivity.this.selectedMenuItem == 0) {
                     MainContainerMapActivity.this.mapWebView.loadUrl("javascript:hideWeather()");
                     MainContainerMapActivity.this.weatherShown = 0;
-                    MainContainerMapActivity.this.fragmentManager.popBackStack(null, 1);
+                    MainContainerMapActivity.this.fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else if (MainContainerMapActivity.this.selectedMenuItem == 6) {
-                    MainContainerMapActivity.this.fragmentManager.popBackStack(null, 1);
+                    MainContainerMapActivity.this.fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 // Clearing the slot means a later callback cannot add the same fragment instance a
                 // second time.
@@ -307,7 +311,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             }
         });
         // Lock mode 1 keeps the drawer closed against swipes, so it opens only through openDrawer.
-        this.mDrawerLayout.setDrawerLockMode(1);
+        this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // This runs the iv_synch branch of onClick, so it must stay after synchIcon gets its
         // listener above. intentEvents is still null at this point because onCreate reads it
         // later. Only the network check applies, and loadMap runs here before onCreate calls it
@@ -319,7 +323,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     }
 
     private boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     private void slideInRight() {
@@ -369,19 +373,19 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             this.alertesAvailable = true;
             this.alerteButton.setBackgroundResource(R.drawable.alerte_active_without_cercle);
             this.alerteButton.setClickable(true);
-            this.alertesBadge.setVisibility(8);
+            this.alertesBadge.setVisibility(View.GONE);
             // The number of new alerts is the page count minus the count saved in preferences. For
             // example, 7 minus 4 gives "3" on the badge and in the left menu. Zero or a negative
             // result means nothing is new.
             if (page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count)) > 0) {
                 this.alertesBadge.setText("" + (page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count))));
-                this.alertesBadge.setVisibility(0);
+                this.alertesBadge.setVisibility(View.VISIBLE);
                 this.mLeftMenuView.setAlertsCount(page.getNumberActifs() - this.preferences.getInt(getResources().getString(R.string.pref_alertes_count)));
             } else {
                 // The badge text is never cleared here, so this choice depends on text left over
                 // from an earlier delivery.
                 this.alerteButton.setBackgroundResource(this.alertesBadge.getText().equals("") ? R.drawable.alerte_active_without_cercle : R.drawable.alerte_active_etat);
-                this.alertesBadge.setVisibility(8);
+                this.alertesBadge.setVisibility(View.GONE);
             }
             // A TextView marquee scrolls only while the view is selected.
             this.notifAlertesTitle.setSelected(true);
@@ -406,8 +410,8 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         this.alerteButton.setBackgroundResource(R.drawable.alerte);
         this.alerteButton.setClickable(false);
         this.notifAlertesLayout.setClickable(false);
-        this.notifAlertesLayout.setVisibility(8);
-        this.alertesBadge.setVisibility(8);
+        this.notifAlertesLayout.setVisibility(View.GONE);
+        this.alertesBadge.setVisibility(View.GONE);
     }
 
     @Override
@@ -460,7 +464,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 AppUtils.showSlideFragment(this, new DetailTabsFragment(), "DETAIL_TABS", true);
                 AppUtils.animateEntrance(this.transparentOverlay);
                 AppUtils.animateEntrance(this.signalerEventText);
-                this.notifAlertesLayout.setVisibility(8);
+                this.notifAlertesLayout.setVisibility(View.GONE);
                 break;
             // This acts only when DETAIL_TABS exists and is visible. When SIGNALER also
             // exists and is visible, popBackStack() runs twice.
@@ -501,7 +505,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // Retry hides the error frame and reloads the map without counting a click.
             case R.id.btn_wv_alerte_ressayer:
                 System.out.println("loading Map");
-                this.alerteConnectionFrame.setVisibility(8);
+                this.alerteConnectionFrame.setVisibility(View.GONE);
                 loadMap();
                 return;
             // Whichever branch runs, the badge ends hidden. The button finishes as
@@ -509,38 +513,38 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // badge has text, in which case it finishes as alerte_active_etat.
             case R.id.ib_notif_alertes_cancel:
                 this.alerteButton.setBackgroundResource(R.drawable.alerte);
-                this.alertesBadge.setVisibility(8);
+                this.alertesBadge.setVisibility(View.GONE);
                 AnimationUtils.loadAnimation(this, R.anim.right_slide);
                 if (this.alertesBadge.getText().toString().equals("")) {
                     this.alerteButton.setBackgroundResource(R.drawable.alerte_active_without_cercle);
-                    this.alertesBadge.setVisibility(8);
+                    this.alertesBadge.setVisibility(View.GONE);
                 }
                 if (!this.alertesAvailable || !this.alertesShown) {
                     if (this.alertesBadge.getText().toString().equals("")) {
                         this.alerteButton.setBackgroundResource(R.drawable.alerte_active_without_cercle);
                     }
-                    this.alertesBadge.setVisibility(8);
+                    this.alertesBadge.setVisibility(View.GONE);
                     this.alerteButton.setBackgroundResource(R.drawable.alerte_active_without_cercle);
                     return;
                 }
                 this.alerteButton.setBackgroundResource(this.alertesBadge.getText().toString().equals("") ? R.drawable.alerte_active_without_cercle : R.drawable.alerte_active_etat);
-                this.alertesBadge.setVisibility(8);
+                this.alertesBadge.setVisibility(View.GONE);
                 return;
             case R.id.ib_alerte:
                 this.alertesShown = true;
-                this.notifAlertesCancelButton.setVisibility(8);
-                this.listAlertesCancelButton.setVisibility(0);
-                this.notifAlertesTitle.setVisibility(8);
-                this.listAlertesTitle.setVisibility(0);
+                this.notifAlertesCancelButton.setVisibility(View.GONE);
+                this.listAlertesCancelButton.setVisibility(View.VISIBLE);
+                this.notifAlertesTitle.setVisibility(View.GONE);
+                this.listAlertesTitle.setVisibility(View.VISIBLE);
                 AppUtils.animateEntrance(this.transparentAlertesLayout);
                 getSupportFragmentManager().beginTransaction().add(R.id.container_t, new AlertesFragment(), "alertes").addToBackStack("alertes").commit();
                 return;
             case R.id.ib_list_alertes_cancel:
-                getSupportFragmentManager().popBackStack("alertes", 1);
-                this.listAlertesCancelButton.setVisibility(8);
-                this.notifAlertesCancelButton.setVisibility(0);
-                this.listAlertesTitle.setVisibility(8);
-                this.notifAlertesTitle.setVisibility(0);
+                getSupportFragmentManager().popBackStack("alertes", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                this.listAlertesCancelButton.setVisibility(View.GONE);
+                this.notifAlertesCancelButton.setVisibility(View.VISIBLE);
+                this.listAlertesTitle.setVisibility(View.GONE);
+                this.notifAlertesTitle.setVisibility(View.VISIBLE);
                 AppUtils.animateExit(this.transparentAlertesLayout);
                 return;
             // The synch icon resets preferences, reloads the map and restores the default tab
@@ -561,7 +565,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                     }
                     return;
                 } else if (!AppUtils.isNetworkAvailable(this)) {
-                    StyledToast.create(getApplicationContext(), getString(R.string.internet_message_error), 0, true).show();
+                    StyledToast.create(getApplicationContext(), getString(R.string.internet_message_error), Toast.LENGTH_SHORT, true).show();
                     return;
                 } else {
                     return;
@@ -594,7 +598,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         setTabListeners();
         // The overlay covers the map and consumes taps. Its click listener is attached only in
         // onPageFinished or onReceivedError, so tapping it before the page settles does nothing.
-        this.transparentOverlay.setVisibility(0);
+        this.transparentOverlay.setVisibility(View.VISIBLE);
         this.transparentOverlay.setClickable(true);
         // The activity must be started with extras, or getExtras() returns null and this line
         // throws. A missing "response" entry only leaves intentEvents null.
@@ -628,24 +632,24 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     }
 
     public void loadMap() {
-        this.alerteConnectionFrame.setVisibility(8);
+        this.alerteConnectionFrame.setVisibility(View.GONE);
         this.mapWebView.getSettings().setJavaScriptEnabled(true);
         this.mapWebView.getSettings().setGeolocationEnabled(true);
-        this.mapWebView.getSettings().setMixedContentMode(0);
+        this.mapWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         this.mapWebView.loadUrl(ApiUrls.getMapUrl());
         this.mapWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 MainContainerMapActivity.this.synchIcon.setImageResource(R.drawable.refresh_active);
                 AppUtils.animateEntrance(MainContainerMapActivity.this.synchIcon);
-                MainContainerMapActivity.this.webviewProgress.setVisibility(0);
+                MainContainerMapActivity.this.webviewProgress.setVisibility(View.VISIBLE);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                MainContainerMapActivity.this.webviewProgress.setVisibility(8);
-                MainContainerMapActivity.this.transparentOverlay.setVisibility(8);
+                MainContainerMapActivity.this.webviewProgress.setVisibility(View.GONE);
+                MainContainerMapActivity.this.transparentOverlay.setVisibility(View.GONE);
                 MainContainerMapActivity.this.transparentOverlay.setOnClickListener(MainContainerMapActivity.this);
                 // A loader is started after each page finish and also on error, so alerts are
                 // requested whether or not the map loads.
@@ -662,9 +666,9 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 // On error a blank page replaces the error page, the overlay is removed and the
                 // retry frame is shown.
                 view.loadUrl("about:blank");
-                MainContainerMapActivity.this.transparentOverlay.setVisibility(8);
+                MainContainerMapActivity.this.transparentOverlay.setVisibility(View.GONE);
                 MainContainerMapActivity.this.transparentOverlay.setOnClickListener(MainContainerMapActivity.this);
-                MainContainerMapActivity.this.alerteConnectionFrame.setVisibility(0);
+                MainContainerMapActivity.this.alerteConnectionFrame.setVisibility(View.VISIBLE);
                 new AlertsLoader(MainContainerMapActivity.this, ApiUrls.alertsUrl, 1, MainContainerMapActivity.this.callbackListener, false);
                 AlertsLoader.loadAlerts();
             }
@@ -699,7 +703,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // The JavaScript alert text is shown as a short toast, then the default handling
                 // still runs.
-                Toast.makeText(MainContainerMapActivity.this, message, 0).show();
+                Toast.makeText(MainContainerMapActivity.this, message, Toast.LENGTH_SHORT).show();
                 return super.onJsAlert(view, url, message, result);
             }
 
@@ -711,7 +715,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 MainContainerMapActivity.this.geoCallback = null;
                 MainContainerMapActivity.this.geoOrigin = null;
-                if (ContextCompat.checkSelfPermission(MainContainerMapActivity.this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(MainContainerMapActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(MainContainerMapActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
                         new AlertDialog.Builder(MainContainerMapActivity.this).setMessage("Permisssion request message").setNeutralButton("OK", new DialogInterface.OnClickListener() {
                             @Override
@@ -747,12 +751,12 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
 
     @Override
     public void onProviderEnabled(String provider) {
-        Toast.makeText(this, getString(R.string.gps_actif), 0).show();
+        Toast.makeText(this, getString(R.string.gps_actif), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        Toast.makeText(this, getString(R.string.gps_inactif), 0).show();
+        Toast.makeText(this, getString(R.string.gps_inactif), Toast.LENGTH_SHORT).show();
     }
 
     // The Arabic labels assume that each tab layout's second child is a CustomTextView; any other
@@ -775,18 +779,18 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
 
     // An open drawer is only closed. Otherwise the back stack count decides what happens. Any count
     // other than 2, including 0, falls through to super.onBackPressed(). At exactly 2 the back
-    // stack is popped by popBackStack(1, 1) and the map refreshed; the activity stays. While
+    // stack is popped through entry 1 and the map refreshed; the activity stays. While
     // exitPending is set (a stop), neither runs. AppPreferences is reset on every path.
     @Override
     public void onBackPressed() {
         Log.e("onBackPressed", " test MainContainerMapActivity");
-        if (this.mDrawerLayout == null || !this.mDrawerLayout.isDrawerOpen(3)) {
+        if (this.mDrawerLayout == null || !this.mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
             if (this.fragmentManager != null) {
                 int backStackEntryCount = this.fragmentManager.getBackStackEntryCount();
                 if (backStackEntryCount == 0) {
                     showHomeTitle();
                 } else if (!this.exitPending && backStackEntryCount == 2) {
-                    this.fragmentManager.popBackStack(1, 1);
+                    this.fragmentManager.popBackStack(1, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     this.exitPending = false;
                     this.synchIcon.performClick();
                 }
@@ -829,7 +833,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     }
 
     public void showHomeTitle() {
-        this.synchIcon.setVisibility(0);
+        this.synchIcon.setVisibility(View.VISIBLE);
         this.titleText.setText(getString(R.string.autoroute_du_maroc));
     }
 
@@ -837,7 +841,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     // on the overlay.
     public void openDrawer() {
         this.mDrawerLayout.setDrawerListener(null);
-        this.mDrawerLayout.openDrawer(3);
+        this.mDrawerLayout.openDrawer(Gravity.LEFT);
         Fragment tabFragment = (DetailTabsFragment) getSupportFragmentManager().findFragmentByTag("DETAIL_TABS");
         SignalerFragment signalerFragment = (SignalerFragment) getSupportFragmentManager().findFragmentByTag("SIGNALER");
         if (tabFragment != null && tabFragment.isVisible()) {
@@ -855,7 +859,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1 is the request code of onCreate's prompt: a grant registers the same updates.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             registerLocationUpdates();
         }
         // 2331 is the request code used for the map's geolocation prompt.
@@ -863,7 +867,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // An empty grantResults array counts as a denial, the same as a refusal. Only the
             // first entry is checked, which is the fine-location permission. A denial answers the
             // page with retain false, so the page can prompt again later.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
                 if (this.geoCallback != null) {
                     this.geoCallback.invoke(this.geoOrigin, false, false);
