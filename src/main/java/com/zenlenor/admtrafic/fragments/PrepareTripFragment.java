@@ -26,6 +26,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
@@ -269,7 +270,7 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
                 // An empty result from the database means there is nothing to pick, so a message
                 // is raised instead of leaving the lists silently empty.
                 if(cities.size()==0){
-                    ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.internet_message_error), 0,true).show();
+                    ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.internet_message_error), Toast.LENGTH_SHORT,true).show();
                 }
             }
         // All three fields now point to one list, so a change made through one is seen through the
@@ -425,7 +426,7 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
 
 
                 } else
-                    ui.toast.styled.StyledToast.create(getActivity(), getString(R.string.internet_message_error), 0,true).show();
+                    ui.toast.styled.StyledToast.create(getActivity(), getString(R.string.internet_message_error), Toast.LENGTH_SHORT,true).show();
 
 
             }
@@ -510,7 +511,7 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
                         loadRoute(departureCity, arrivalCity);
                         mapWebView.loadUrl(ApiUrls.buildItineraryUrl(departureCity,arrivalCity));
                     }else{
-                        ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville), 0,true).show();
+                        ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville), Toast.LENGTH_SHORT,true).show();
                     }
 
 
@@ -616,7 +617,7 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
                     }
 
                     else
-                        ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville), 0,true).show();
+                        ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville), Toast.LENGTH_SHORT,true).show();
                 }
             });
 
@@ -854,7 +855,7 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
 
                         }
                         else
-                            ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville_depart), 0,true).show();
+                            ui.toast.styled.StyledToast.create(getActivity(),getString(R.string.veuillez_selectionner_laville_depart), Toast.LENGTH_SHORT,true).show();
                     }
                 }
             });

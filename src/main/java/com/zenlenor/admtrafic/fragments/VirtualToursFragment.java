@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.activities.MainContainerMapActivity;
@@ -487,14 +488,14 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
                 // Checks run in spinner order, so only the first unset choice is reported.
                 if (tronconSpinner.getSelectedItemPosition() == 0) {
                     ui.toast.styled.StyledToast.create(getActivity(),
-                            getString(R.string.tronçon_alert), 0, true).show();
+                            getString(R.string.tronçon_alert), Toast.LENGTH_SHORT, true).show();
                 } else if (sensSpinner.getSelectedItemPosition() == 0) {
                     ui.toast.styled.StyledToast.create(getActivity(),
-                            getString(R.string.sens_parcour_alert), 0,
+                            getString(R.string.sens_parcour_alert), Toast.LENGTH_SHORT,
                             true).show();
                 } else if (pkSpinner.getSelectedItemPosition() == 0) {
                     ui.toast.styled.StyledToast.create(getActivity(), getString(R.string.pk_alert),
-                            0, true).show();
+                            Toast.LENGTH_SHORT, true).show();
                 } else {
                     // The form is hidden and the indicator started until onSegments brings them
                     // back.

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -128,7 +129,7 @@ public class AlertsLoader {
         StringRequest stringRequest;
         // The page number is appended straight to baseUrl. For example, baseUrl "…/alertes/" with
         // pageIndex 2 gives "…/alertes/2".
-        stringRequest = new StringRequest(0, baseUrl + pageIndex,
+        stringRequest = new StringRequest(Request.Method.GET, baseUrl + pageIndex,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -160,7 +161,7 @@ public class GraphLoader {
         // final copy is what the log line uses.
         String finalParam = param;
         StringRequest stringRequest;
-        stringRequest = new StringRequest(0, url+param+date+"&gare="+station,
+        stringRequest = new StringRequest(Request.Method.GET, url+param+date+"&gare="+station,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

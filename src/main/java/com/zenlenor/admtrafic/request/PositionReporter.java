@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -52,9 +53,9 @@ public class PositionReporter {
 
         StringRequest stringRequest;
 
-        // The first argument is 1 here, where the other loaders pass 0. This request also carries
-        // the parameters built in i().
-        stringRequest = new StringRequest(1, url,
+        // This request is a POST, where the other loaders GET, and it carries the parameters
+        // built in getParams().
+        stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

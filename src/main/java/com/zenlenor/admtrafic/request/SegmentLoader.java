@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -79,7 +80,7 @@ public class SegmentLoader {
     public void load() {
 
         // Each load() replaces request, so cancel() only affects the latest one.
-        request = new StringRequest(0, url,
+        request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

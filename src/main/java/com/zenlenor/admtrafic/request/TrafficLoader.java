@@ -3,6 +3,7 @@ package com.zenlenor.admtrafic.request;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -29,7 +30,7 @@ public class TrafficLoader {
         AppPreferences.getInstance();
         StringRequest stringRequest;
         final Gson gson = new Gson();
-        stringRequest = new StringRequest(0, url,
+        stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -41,7 +42,7 @@ public class VisitLoader {
     }
 
     public void load() {
-        request = new com.android.volley.toolbox.StringRequest(0, url, new Response.Listener<String>() {
+        request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
