@@ -48,7 +48,6 @@ import butterknife.ButterKnife;
 import com.flurry.android.FlurryAgent;
 import com.zenlenor.admtrafic.R;
 import com.zenlenor.admtrafic.model.AlertPage;
-import com.zenlenor.admtrafic.model.Alert;
 import com.zenlenor.admtrafic.model.RouteItem;
 import com.zenlenor.admtrafic.model.Ville;
 import com.zenlenor.admtrafic.model.VillesContainer;
@@ -394,8 +393,8 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // active "A" and "B" give "      A      B". Inactive alerts are skipped. If none are
             // active, the generic title is used instead.
             for (int i = 0; i < page.getAlertes().size(); i++) {
-                if (((Alert) page.getAlertes().get(i)).isActif()) {
-                    alerteContent = alerteContent + "      " + ((Alert) page.getAlertes().get(i)).getTitle();
+                if (page.getAlertes().get(i).isActif()) {
+                    alerteContent = alerteContent + "      " + page.getAlertes().get(i).getTitle();
                 }
             }
             if (!alerteContent.equalsIgnoreCase("") && alerteContent.length() > 0) {
@@ -420,14 +419,14 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         // only name, latitude and longitude before addCity.
         mapPointList = villesContainer;
         for (int i1 = 0; i1 < villesContainer.getResponse().size(); i1++) {
-            this.cityDbHelper.addCity(new Ville(((Ville) villesContainer.getResponse().get(i1)).getNom(), ((Ville) villesContainer.getResponse().get(i1)).getLatitude(), ((Ville) villesContainer.getResponse().get(i1)).getLongitude()));
+            this.cityDbHelper.addCity(new Ville(villesContainer.getResponse().get(i1).getNom(), villesContainer.getResponse().get(i1).getLatitude(), villesContainer.getResponse().get(i1).getLongitude()));
         }
         this.cityDbHelper.getCities();
     }
 
     // isActive is unboxed, so passing null throws.
     public void setWebcamActive(Boolean isActive) {
-        this.webcamActive = isActive.booleanValue();
+        this.webcamActive = isActive;
         this.tabWebcamIcon.setImageResource(this.webcamActive ? R.drawable.camera_active : R.drawable.webcam);
     }
 
@@ -469,8 +468,8 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             // This acts only when DETAIL_TABS exists and is visible. When SIGNALER also
             // exists and is visible, popBackStack() runs twice.
             case R.id.rl_transarent:
-                fragment = (DetailTabsFragment) getSupportFragmentManager().findFragmentByTag("DETAIL_TABS");
-                Fragment signalerFragment = (SignalerFragment) getSupportFragmentManager().findFragmentByTag("SIGNALER");
+                fragment = getSupportFragmentManager().findFragmentByTag("DETAIL_TABS");
+                Fragment signalerFragment = getSupportFragmentManager().findFragmentByTag("SIGNALER");
                 if (fragment != null && fragment.isVisible()) {
                     if (signalerFragment != null && signalerFragment.isVisible()) {
                         System.out.println("fragment signaler");
@@ -583,7 +582,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocaleHelper.setLocale(this, AppUtils.getCurrentLanguage());
-        setContentView((int) R.layout.activity_main_container_map);
+        setContentView(R.layout.activity_main_container_map);
         ButterKnife.bind(this);
         this.fragmentManager = getSupportFragmentManager();
         FlurryAgent.onEvent(getString(R.string.flurry_mainactivity));
@@ -619,7 +618,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
                 } else {
                     MainContainerMapActivity.this.mapWebView.loadUrl("javascript:showPI(6)");
                 }
-                MainContainerMapActivity.this.setWebcamActive(Boolean.valueOf(!MainContainerMapActivity.this.webcamActive));
+                MainContainerMapActivity.this.setWebcamActive(!MainContainerMapActivity.this.webcamActive);
             }
         });
         this.hideMessageRunnable = new Runnable() {
@@ -842,7 +841,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     public void openDrawer() {
         this.mDrawerLayout.setDrawerListener(null);
         this.mDrawerLayout.openDrawer(Gravity.LEFT);
-        Fragment tabFragment = (DetailTabsFragment) getSupportFragmentManager().findFragmentByTag("DETAIL_TABS");
+        Fragment tabFragment = getSupportFragmentManager().findFragmentByTag("DETAIL_TABS");
         SignalerFragment signalerFragment = (SignalerFragment) getSupportFragmentManager().findFragmentByTag("SIGNALER");
         if (tabFragment != null && tabFragment.isVisible()) {
             this.transparentOverlay.performClick();
@@ -852,7 +851,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     public void resetTabIcons() {
         this.tabEvenementIcon.setImageResource(R.drawable.evenements);
         this.tabPointInteretIcon.setImageResource(R.drawable.pont_interet);
-        setWebcamActive(Boolean.valueOf(false));
+        setWebcamActive(false);
         this.tabSignalerIcon.setImageResource(R.drawable.signaler);
     }
 
@@ -898,7 +897,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             this.tabWebcamIcon.performClick();
         }
         // The layer is toggled only when hidden, so webcamActive ends true with the layer shown.
-        setWebcamActive(Boolean.valueOf(true));
+        setWebcamActive(true);
     }
 
     @Override

@@ -9,11 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.zenlenor.admtrafic.R;
@@ -131,13 +128,13 @@ public class AlertesFragment extends Fragment  implements View.OnClickListener, 
                     AppUtils.animateExit(getActivity().findViewById(R.id.rl_transarent));
                     AppUtils.animateExit(getActivity().findViewById(R.id.tv_signaler_event));
 
-                    ((ImageButton) getActivity().findViewById(R.id.ib_list_alertes_cancel)).setVisibility(View.GONE);
-                    ((ImageView) getActivity().findViewById(R.id.ib_notif_alertes_cancel)).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ib_list_alertes_cancel).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ib_notif_alertes_cancel).setVisibility(View.VISIBLE);
 
-                    ((TextView) getActivity().findViewById(R.id.tv_list_alertes_title)).setVisibility(View.GONE);
-                    ((TextView) getActivity().findViewById(R.id.tv_notif_alertes_title)).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.tv_list_alertes_title).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.tv_notif_alertes_title).setVisibility(View.VISIBLE);
 
-                    AppUtils.animateExit((RelativeLayout) getActivity()
+                    AppUtils.animateExit(getActivity()
                             .findViewById(R.id.rl_transarent_alertes));
                     ((MainContainerMapActivity) mainActivity).onFragmentPopped();
                 }

@@ -215,8 +215,8 @@ public class VirtualToursFragment extends android.support.v4.app.Fragment implem
                                 // Position 0 is the prompt row, so choosing it leaves the
                                 // direction spinner unchanged.
                                 if (position > 0) {
-                                    directions[0] = ((Troncon) catalogue.getTroncon()
-                                            .get(position)).getDirection();
+                                    directions[0] = catalogue.getTroncon()
+                                            .get(position).getDirection();
                                     directions[0] = new ArrayList<Direction>(directions[0]);
                                     Direction direction0 = new Direction();
                                     direction0
