@@ -227,7 +227,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         this.synchIcon.setOnClickListener(this);
         // Fragment picked in the side menu; the drawer listener opens it.
         final Fragment[] fragmentHolder = new Fragment[1];
-        this.mLeftMenuView.setmListener(new ItemSelectionListener() {
+        this.mLeftMenuView.setListener(new ItemSelectionListener() {
             @Override
             public void onItemSelected(int index) {
                 // Stored so that the drawer callback below knows which item led to the close.

@@ -206,7 +206,7 @@ public class SimpleLeftMenuView extends NavigationView {
     /**
      * Passing null stops forwarding, but taps still move the highlight.
      */
-    public void setmListener(ItemSelectionListener listener) {
+    public void setListener(ItemSelectionListener listener) {
         this.listener = listener;
     }
 }
