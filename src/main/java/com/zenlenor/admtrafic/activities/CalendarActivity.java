@@ -120,8 +120,7 @@ public class CalendarActivity extends AppCompatActivity {
             public CharSequence format(CalendarDay day) {
                 // The newlines put month and year on separate title lines.
                 DateFormat dateFormat = new SimpleDateFormat("\nMMMM\nyyyy\n", CalendarActivity.this.getResources().getConfiguration().locale);
-                String r = dateFormat.format(day.getDate());
-                return r;
+                return dateFormat.format(day.getDate());
             }
         });
 
@@ -137,12 +136,11 @@ public class CalendarActivity extends AppCompatActivity {
         // Includes the current time of day, not midnight.
         minDate = new Date();
 
-        int min = android.graphics.Color.GRAY;
         // greys out the days outside [today, maxDate]
         calendarView.addDecorator(new DayViewDecorator() {
             @Override
             public void decorate(DayViewFacade facade) {
-                facade.addSpan(new ForegroundColorSpan(min));
+                facade.addSpan(new ForegroundColorSpan(android.graphics.Color.GRAY));
             }
 
             @Override

@@ -100,23 +100,20 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
         listContainer.setVisibility(View.GONE);
         mainContainer.setVisibility(View.VISIBLE);
 
-        GraphLoader previsionTask1 = null;
 
         // Without a selected station nothing is fetched; selectedDate starts as today.
         if(selectedGare != null && selectedDate != null){
             SimpleDateFormat parseFormat = new SimpleDateFormat("dd-MM-yyyy");
             // The request carries the date as dd-MM-yyyy and the station code.
-            previsionTask1 =  new GraphLoader(getActivity(), ApiUrls.getPrevisionUrl(), this, parseFormat.format(selectedDate), selectedGare.getCode());
+            previsionTask =  new GraphLoader(getActivity(), ApiUrls.getPrevisionUrl(), this, parseFormat.format(selectedDate), selectedGare.getCode());
         }
         else if(selectedGare != null){
             SimpleDateFormat parseFormat = new SimpleDateFormat("dd-MM-yyyy");
-            previsionTask1 =  new GraphLoader(getActivity(), ApiUrls.getPrevisionUrl(), this, parseFormat.format(selectedDate), selectedGare.getCode());
+            previsionTask =  new GraphLoader(getActivity(), ApiUrls.getPrevisionUrl(), this, parseFormat.format(selectedDate), selectedGare.getCode());
         }
         else{
             return;
         }
-        previsionTask = previsionTask1;
-
         previsionTask.loadGraph();
 
     }
@@ -285,7 +282,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
                     mainContainer.setVisibility(View.GONE);
                     listContainer.setVisibility(View.VISIBLE);
                     // The list starts one full height below its place and slides up to 0.
-                    listContainer.animate().translationYBy(listContainer.getHeight()).translationY(0.0f).setDuration((long) getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                    listContainer.animate().translationYBy(listContainer.getHeight()).translationY(0.0f).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 }
             });
             popupBackButton.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +376,7 @@ public class PrevisionFragment extends android.support.v4.app.Fragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = (Context) getActivity();
+        this.context = getActivity();
         // The calendar reports back through this static field, so only the most recently created
         // fragment receives date selections.
         CalendarActivity.dateListener = this;

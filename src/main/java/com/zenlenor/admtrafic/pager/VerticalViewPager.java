@@ -46,9 +46,9 @@ public class VerticalViewPager extends ViewPager {
             } else {
                 view.setAlpha(1);
                 // Counteract the default slide transition and slide vertically instead
-                view.setTranslationX((float) pageWidth * (float) -position);
+                view.setTranslationX(pageWidth * -position);
                 // This moves the page down by the same fraction of its height.
-                view.setTranslationY((float) pageHeight * position);
+                view.setTranslationY(pageHeight * position);
             }
 
         }

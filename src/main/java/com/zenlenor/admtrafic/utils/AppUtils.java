@@ -63,7 +63,7 @@ public class AppUtils {
 
         transaction.replace(R.id.include_detail_signaler_container, dest, name);
         // Back reverses the flip using the third and fourth animations.
-        transaction.addToBackStack((String) null); // Ajouter cette transaction à la pile arrière
+        transaction.addToBackStack(null); // Ajouter cette transaction à la pile arrière
         Bundle bundle = new Bundle();
         bundle.putInt("key", key);
         dest.setArguments(bundle);
@@ -87,7 +87,7 @@ public class AppUtils {
         } else {
             transaction.replace(R.id.container_t, dest, name);
         }
-        transaction.addToBackStack((String) null); // Ajouter cette transaction à la pile arrière
+        transaction.addToBackStack(null); // Ajouter cette transaction à la pile arrière
         transaction.commit();
     }
 
@@ -106,8 +106,8 @@ public class AppUtils {
     public static void startRotation(ImageView view) {
         view.setDrawingCacheEnabled(true);
         RotateAnimation rotate;
-        rotate = new RotateAnimation(0, 359, RotateAnimation.RELATIVE_TO_SELF, (float) 0.5,
-                RotateAnimation.RELATIVE_TO_SELF, (float) 0.5);
+        rotate = new RotateAnimation(0, 359, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+                RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(500);
@@ -142,7 +142,7 @@ public class AppUtils {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A non-null active network is enough here, whether or not it is connected. A null context
         // gives false.
-        return activeNetworkInfo != null ? true : false;
+        return activeNetworkInfo != null;
     }
 
     /**

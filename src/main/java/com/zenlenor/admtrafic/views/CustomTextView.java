@@ -23,7 +23,7 @@ public class CustomTextView extends AppCompatTextView {
     private Typeface typeface;
 
     public CustomTextView(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
         init(context);
     }
 
