@@ -1,5 +1,6 @@
 package com.zenlenor.admtrafic.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -322,7 +323,7 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     }
 
     private boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void slideInRight() {
@@ -334,18 +335,18 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
     }
 
     private void requestLocationPermission() {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
     }
 
     private void registerLocationUpdates() {
         try {
-            this.locationManager = (LocationManager) getSystemService("location");
+            this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             // Both providers are registered with a 0 ms interval and a 0 m distance, so every
             // fix is delivered. The catch covers a null LocationManager.
-            this.locationManager.requestLocationUpdates("gps", 0, 0.0f, this);
-            this.locationManager.requestLocationUpdates("network", 0, 0.0f, this);
+            this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0.0f, this);
+            this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.0f, this);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -714,20 +715,20 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 MainContainerMapActivity.this.geoCallback = null;
                 MainContainerMapActivity.this.geoOrigin = null;
-                if (ContextCompat.checkSelfPermission(MainContainerMapActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainContainerMapActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
+                if (ContextCompat.checkSelfPermission(MainContainerMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainContainerMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         new AlertDialog.Builder(MainContainerMapActivity.this).setMessage("Permisssion request message").setNeutralButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 MainContainerMapActivity.this.geoOrigin = origin;
                                 MainContainerMapActivity.this.geoCallback = callback;
-                                ActivityCompat.requestPermissions(MainContainerMapActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 2331);
+                                ActivityCompat.requestPermissions(MainContainerMapActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 2331);
                             }
                         }).show();
                     } else {
                         MainContainerMapActivity.this.geoOrigin = origin;
                         MainContainerMapActivity.this.geoCallback = callback;
-                        ActivityCompat.requestPermissions(MainContainerMapActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 2331);
+                        ActivityCompat.requestPermissions(MainContainerMapActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 2331);
                     }
                 } else {
                     callback.invoke(origin, true, true);
