@@ -419,8 +419,8 @@ public class MainContainerMapActivity extends FragmentActivity implements View.O
         // The static list is replaced on every load. Each city is copied into a new Ville holding
         // only name, latitude and longitude before addCity.
         mapPointList = villesContainer;
-        for (int i1 = 0; i1 < villesContainer.getResponse().size(); i1++) {
-            this.cityDbHelper.addCity(new Ville(villesContainer.getResponse().get(i1).getNom(), villesContainer.getResponse().get(i1).getLatitude(), villesContainer.getResponse().get(i1).getLongitude()));
+        for (int i = 0; i < villesContainer.getResponse().size(); i++) {
+            this.cityDbHelper.addCity(new Ville(villesContainer.getResponse().get(i).getNom(), villesContainer.getResponse().get(i).getLatitude(), villesContainer.getResponse().get(i).getLongitude()));
         }
         this.cityDbHelper.getCities();
     }

@@ -192,8 +192,8 @@ public class ExpandableAlertesAdapter extends BaseExpandableListAdapter {
 			v.setBackgroundColor(Color.parseColor("#F9F9F9"));
 			// The divider height of the whole list follows each bound group, so the group bound
 			// last decides it.
-			ExpandableListView distanceListView = (ExpandableListView) activity.findViewById(R.id.exp_list);
-			distanceListView.setDividerHeight(0);
+			ExpandableListView alertsListView = (ExpandableListView) activity.findViewById(R.id.exp_list);
+			alertsListView.setDividerHeight(0);
 		}
 
 		else{
@@ -202,8 +202,8 @@ public class ExpandableAlertesAdapter extends BaseExpandableListAdapter {
 					groupExpanded = true;
 			iconExpanded.setImageResource(R.drawable.dropdonw);
 			v.setBackgroundColor(Color.parseColor("#FFFFFF"));
-			ExpandableListView distanceListView = (ExpandableListView) activity.findViewById(R.id.exp_list);
-			distanceListView.setDividerHeight(2);
+			ExpandableListView alertsListView = (ExpandableListView) activity.findViewById(R.id.exp_list);
+			alertsListView.setDividerHeight(2);
 
 			if(groupExpanded){
 				v.setBackgroundColor(Color.parseColor("#FFFFFF"));

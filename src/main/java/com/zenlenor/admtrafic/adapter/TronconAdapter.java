@@ -47,15 +47,15 @@ public class TronconAdapter extends ArrayAdapter<Pk> {
     public View getView(final int position, final View convertView,
                         final ViewGroup parent) {
 
-        final Pk troncon = getItem(position);
+        final Pk pk = getItem(position);
         // The closed view inflates a new row on every call and ignores convertView. With a null
         // root, the inflated view itself is returned.
         final View rowView = inflater.inflate(R.layout.spinner_row_item, null,
                 true);
         final TextView txtTitle = (TextView) rowView.findViewById(R.id.spText);
-        txtTitle.setText(troncon.getPk().toString());
+        txtTitle.setText(pk.getPk().toString());
         // Logs the label at error level each time the closed view is drawn.
-        Log.e("troncon adapter", troncon.getPk());
+        Log.e("troncon adapter", pk.getPk());
         return rowView;
     }
 

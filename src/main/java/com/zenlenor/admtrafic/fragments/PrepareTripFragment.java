@@ -258,11 +258,11 @@ public class PrepareTripFragment extends android.support.v4.app.Fragment impleme
             final CityDbHelper db= new CityDbHelper(getContext());
             // A city list already held by MainContainerMapActivity takes priority. The local
             // database is used only when that list is null.
-            VillesContainer alst= MainContainerMapActivity.mapPointList;
-            if(alst!=null) {
+            VillesContainer mapCities= MainContainerMapActivity.mapPointList;
+            if(mapCities!=null) {
                 // Copies the list so the fragment holds its own list; the Ville objects themselves
                 // are shared.
-                cities=new ArrayList<Ville>(alst.getResponse());
+                cities=new ArrayList<Ville>(mapCities.getResponse());
 
             }
             else{

@@ -30,7 +30,7 @@ public class CitiesLoader {
     }
 
     public void load() {
-        final com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        final com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -78,7 +78,7 @@ public class CitiesLoader {
             }
         });
         // Adding request to request queue
-        ApplicationController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
+        ApplicationController.getInstance().addToRequestQueue(stringRequest, "json_obj_req");
     }
 
     public interface CitiesCallback {

@@ -47,20 +47,20 @@ public class SegmentLoader {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Video360 o = new Video360();
-                VideoResponse r = new VideoResponse();
+                Video360 video360 = new Video360();
+                VideoResponse videoResponse = new VideoResponse();
                 try {
                     JSONObject jsonObj = new JSONObject(json);
-                    o.setStatut(jsonObj.getString("statut"));
+                    video360.setStatut(jsonObj.getString("statut"));
 
                     // "respense" must match the key in the body exactly. The same object is looked
                     // up again for the title.
-                    r.setIdVideo(jsonObj.getJSONObject("respense").getString("id_video"));
+                    videoResponse.setIdVideo(jsonObj.getJSONObject("respense").getString("id_video"));
 
-                    r.setTitle(jsonObj.getJSONObject("respense").getString("title"));
+                    videoResponse.setTitle(jsonObj.getJSONObject("respense").getString("title"));
 
-                    o.setRespense(r);
-                    callback.onSegment(o);
+                    video360.setRespense(videoResponse);
+                    callback.onSegment(video360);
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
