@@ -146,6 +146,14 @@ public class MapPanelTest {
         assertNull(map.getSupportFragmentManager().findFragmentByTag("DETAIL_TABS"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.INVISIBLE, map.findViewById(R.id.rl_show_message_container).getVisibility());
+
+        // A fresh report screen left untouched sends its report once when the countdown runs out.
+        int before = reports().size();
+        openTab(map, R.id.rl_tabs_signaler).findViewById(R.id.ll_signal_controle_police).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        AppTestSupport.await(() -> map.findViewById(R.id.rl_show_message_container).getVisibility() == View.VISIBLE);
+        assertEquals(before + 1, reports().size());
+        assertTrue(reports().get(before), reports().get(before).contains("type=7"));
     }
 
     @Test

@@ -131,7 +131,9 @@ public class SignalerFragment extends android.support.v4.app.Fragment implements
 		// Flurry joins a session restarted within 10000 ms (10 s) to the previous one instead of
 		// opening a new session.
 		FlurryAgent.setContinueSessionMillis(10000);
-		// The countdown and the send that onStop cancelled start again.
+		// The countdown and the send that onStop cancelled start again. Cancelling first ends the
+		// run that onCreateView started, so that one countdown sends the report once.
+		countDownTimer.cancel();
 		countDownTimer.start();
 		sendButton.setEnabled(true);
 
